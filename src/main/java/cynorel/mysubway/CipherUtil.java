@@ -1,7 +1,6 @@
 package cynorel.mysubway;
 
-import codec.Base64Codec;
-import codec.BlockEncoder;
+import org.apache.commons.codec.binary.Base64;
 
 public class CipherUtil {
     public CipherUtil() {}
@@ -11,7 +10,7 @@ public class CipherUtil {
     	if(key.length() != 24)
     		return "";
     	try {
-    		BlockEncoder blockCipher = new BlockEncoder();
+    		Base64 blockCipher = new Base64();
         	KeyedCipher cipher = new KeyedCipher(key.getBytes());
         	
         	String encoded = new String(blockCipher.encode(cipher.encrypt(text.getBytes())));
@@ -33,7 +32,7 @@ public class CipherUtil {
     	if(key.length() != 24)
     		return "";
     	try {
-    		Base64Codec blockCipher = new Base64Codec();
+    		Base64 blockCipher = new Base64();
         	KeyedCipher cipher = new KeyedCipher(key.getBytes());
         	
         	String encoded = new String(cipher.decrypt(blockCipher.decode(text)));

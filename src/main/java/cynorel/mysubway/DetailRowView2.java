@@ -149,7 +149,7 @@ public class DetailRowView2 extends LinearLayout
 	public void setEndSubwayLineIcon(String sLine)
 	{
 		ImageView icon = (ImageView)findViewById(R.id.ivIcon2);
-		LineCodeMapper linemap = new LineCodeMapper();
+		SubwayDataStore linemap = new SubwayDataStore();
 		lineCode = linemap.lineNameToCode(sLine);			
 		// Both Incheon names share one drawable. An unmatched name keeps the previous image but
 		// still makes the icon visible.
@@ -272,7 +272,7 @@ public class DetailRowView2 extends LinearLayout
 	{
 		ImageView icon = (ImageView)findViewById(R.id.ivIcon1);
 		
-		LineCodeMapper linemap = new LineCodeMapper();
+		SubwayDataStore linemap = new SubwayDataStore();
 		lineCode = linemap.lineNameToCode(sLine);			
 		if (sLine.equals("1호선"))
 			icon.setImageResource(R.drawable.detailline1);
@@ -320,6 +320,24 @@ public class DetailRowView2 extends LinearLayout
 			icon.setImageResource(R.drawable.detaillineo);
 		
 		icon.setVisibility(View.VISIBLE);
+	}
+
+
+	/**
+	 * Marks the row as the arrival row with the arrival marker as its left icon.
+	 */
+	public void markAsArrival()
+	{
+		setLeftIcon(R.drawable.end);
+	}
+
+
+	/**
+	 * The arrival row shows no end line icon, because no line is taken after it.
+	 */
+	public void hideEndLineIcon()
+	{
+		findViewById(R.id.ivIcon2).setVisibility(View.GONE);
 	}
 
 }

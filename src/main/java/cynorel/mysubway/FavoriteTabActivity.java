@@ -32,8 +32,8 @@ public class FavoriteTabActivity extends TabActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.favorite);
 		this.setupTabs();
-		super.onCreate(savedInstanceState);
 	}
 }

@@ -103,7 +103,7 @@ public class FindFullWayTab1 extends Activity
 		
 		// Runs on searchThread, so results reach the UI only through handler messages. stationsUp
 		// is set before message 3 is sent.
-		List<StationInfo> stations = MySubwayWidgetProvider.UpdateService.routeData.findStations(text);
+		List<StationInfo> stations = MySubwayWidgetProvider.UpdateService.routeData.searchPlaces(text);
 
 		if (stations.size() == 0)
 		{
@@ -140,6 +140,7 @@ public class FindFullWayTab1 extends Activity
 	public void startSearch()
 	{
 		final String text = startInput.getText().toString();
+		MySubwayWidgetProvider.UpdateService.lastStartName = text;
 		// Only an empty keyword is rejected; whitespace passes.
 		if(text.equals(""))
 		{
@@ -191,7 +192,7 @@ public class FindFullWayTab1 extends Activity
         	
         	if(MySubwayWidgetProvider.UpdateService.lastRouteIndex >= 0 && MySubwayWidgetProvider.UpdateService.lastSetIndex >= 0 && MySubwayWidgetProvider.UpdateService.lastDayIndex >= 0)
         	{
-        		FindWayTabActivity.loadConnections(getApplicationContext(), "");
+        		FindWayTabActivity.loadRoutes(getApplicationContext(), "");
         		
         		ArrayList<String> stationsList = RouteFormatter.getStartAndEnd(MySubwayWidgetProvider.UpdateService.connections.get(MySubwayWidgetProvider.UpdateService.lastRouteIndex));
         		
@@ -199,13 +200,13 @@ public class FindFullWayTab1 extends Activity
         		// names.
         		if(stationsList != null && stationsList.size() > 1)
         		{
-        			FindWayTabActivity.startStationName = stationsList.get(0);
-        			FindWayTabActivity.endStationName = stationsList.get(1);
+        			FindWayTabActivity.startName = stationsList.get(0);
+        			FindWayTabActivity.destName = stationsList.get(1);
         		}
         		else
         		{
-        			FindWayTabActivity.startStationName = "";
-        			FindWayTabActivity.endStationName = "";
+        			FindWayTabActivity.startName = "";
+        			FindWayTabActivity.destName = "";
         		}
         	}
         }

@@ -108,7 +108,7 @@ public class FindFullWayTab2 extends Activity {
 			return;
 		} else {
 			// An empty result leaves arrivalStations and the shown list as they were.
-			List<StationInfo> routeList = UpdateService.routeFinder.findStations(searchText);
+			List<StationInfo> routeList = UpdateService.routeData.searchPlaces(searchText);
 			if (routeList.size() == 0) {
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
@@ -119,7 +119,7 @@ public class FindFullWayTab2 extends Activity {
 			} else {
 				// Stored before message 3 is sent, so handleMessage builds its adapter from this
 				// list.
-				UpdateService.arrivalStations = routeList;
+				UpdateService.stationsDown = routeList;
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				bundle.putInt("ppos", 3);
@@ -156,6 +156,7 @@ public class FindFullWayTab2 extends Activity {
 		// An empty field shows an error and starts no search. Text made only of spaces is still
 		// searched.
 		final String searchText = searchInput.getText().toString();
+		UpdateService.lastDestName = searchText;
 		if (searchText.equals("")) {
 			AlertDialog.Builder aDialog = new AlertDialog.Builder(
 					FindFullWayTab2.this);
@@ -233,7 +234,7 @@ public class FindFullWayTab2 extends Activity {
 			radioButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UpdateService.arrivalIndex = position;
+					UpdateService.lastDayIndex = position;
 					selectRadioButton(position);
 					new SubwayDataStore().setWayTab2Pos(getApplicationContext(),
 							position);
@@ -244,7 +245,7 @@ public class FindFullWayTab2 extends Activity {
 			lyRight.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UpdateService.arrivalIndex = position;
+					UpdateService.lastDayIndex = position;
 					selectRadioButton(position);
 					new SubwayDataStore().setWayTab2Pos(getApplicationContext(),
 							position);
@@ -253,7 +254,7 @@ public class FindFullWayTab2 extends Activity {
 
 			// Set on every bind because a reused button may still be checked from its previous
 			// row.
-			if (position == UpdateService.arrivalIndex) {
+			if (position == UpdateService.lastDayIndex) {
 				radioButton.setChecked(true);
 			} else {
 				radioButton.setChecked(false);
@@ -302,24 +303,24 @@ public class FindFullWayTab2 extends Activity {
 
 		// The static adapter is reused and is built here only when an earlier search left stations
 		// to show.
-		if (UpdateService.destAdapter == null && UpdateService.arrivalStations != null) {
-			UpdateService.destAdapter = new StationListAdapter(getApplicationContext(),
-					R.layout.findfullwayrow, UpdateService.arrivalStations);
+		if (UpdateService.wayTab2Data == null && UpdateService.stationsDown != null) {
+			UpdateService.wayTab2Data = new StationListAdapter(getApplicationContext(),
+					R.layout.findfullwayrow, UpdateService.stationsDown);
 		}
 
-		if (UpdateService.destAdapter != null) {
+		if (UpdateService.wayTab2Data != null) {
 			ListView listview = (ListView) findViewById(R.id.lvDest);
-			listview.setAdapter(UpdateService.destAdapter);
+			listview.setAdapter(UpdateService.wayTab2Data);
 			// arrivalIndex may be -1 or left over from an earlier list, so it is range-checked
 			// before setSelection.
-			if (UpdateService.arrivalIndex >= 0
-					&& UpdateService.arrivalIndex < UpdateService.arrivalStations.size()) {
-				listview.setSelection(UpdateService.arrivalIndex);
+			if (UpdateService.lastDayIndex >= 0
+					&& UpdateService.lastDayIndex < UpdateService.stationsDown.size()) {
+				listview.setSelection(UpdateService.lastDayIndex);
 			}
 		}
 
-		if (UpdateService.destKeyword != null) {
-			searchInput.setText(UpdateService.destKeyword);
+		if (UpdateService.lastDestName != null) {
+			searchInput.setText(UpdateService.lastDestName);
 		}
 
 		// Created on the UI thread, so handleMessage runs there. It is assigned before any click
@@ -358,13 +359,13 @@ public class FindFullWayTab2 extends Activity {
 				} else if (data.getInt("ppos") == 3) {
 					// A new result list resets the selection to the first station, both in memory
 					// and in SubwayDataStore.
-					UpdateService.arrivalIndex = 0;
+					UpdateService.lastDayIndex = 0;
 					new SubwayDataStore().setWayTab2Pos(getApplicationContext(), 0);
-					UpdateService.destAdapter = new StationListAdapter(
+					UpdateService.wayTab2Data = new StationListAdapter(
 							FindFullWayTab2.this, R.layout.findfullwayrow,
-							UpdateService.arrivalStations);
+							UpdateService.stationsDown);
 					ListView listview = (ListView) findViewById(R.id.lvDest);
-					listview.setAdapter(UpdateService.destAdapter);
+					listview.setAdapter(UpdateService.wayTab2Data);
 				}
 				
 				// The keyboard is hidden after every outcome, error or success.
@@ -386,7 +387,7 @@ public class FindFullWayTab2 extends Activity {
 	@Override
 	protected void onResume() {
 		// Marks this as tab 1 before the base onResume runs.
-		UpdateService.currentTab = 1;
+		UpdateService.pendingSteps = 1;
 		super.onResume();
 	}
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Route search tab. It searches between the stations at UpdateService.departureIndex and
+ * Route search tab. It searches between the stations at UpdateService.lastSetIndex and
  * arrivalIndex and lists the routes found.
  */
 public class FindFullWayTab3 extends Activity {
@@ -98,20 +98,20 @@ public class FindFullWayTab3 extends Activity {
 					// A row click selects that route, repaints the drawn rows, persists the index
 					// and copies the route's start and end names. Fewer than two names sets both
 					// names to "".
-					UpdateService.pathIndex = position;
+					UpdateService.lastRouteIndex = position;
 					highlightPath(position);
 					new SubwayDataStore().setWayTab3Pos(getApplicationContext(),
 							position);
-					if (UpdateService.pathIndex >= 0) {
+					if (UpdateService.lastRouteIndex >= 0) {
 						ArrayList<String> strings = RouteFormatter
-								.getStartAndEnd(UpdateService.paths
-										.get(UpdateService.pathIndex));
+								.getStartAndEnd(UpdateService.connections
+										.get(UpdateService.lastRouteIndex));
 						if (strings != null && strings.size() > 1) {
 							FindWayTabActivity.startName = strings.get(0);
-							FindWayTabActivity.endName = strings.get(1);
+							FindWayTabActivity.destName = strings.get(1);
 						} else {
 							FindWayTabActivity.startName = "";
-							FindWayTabActivity.endName = "";
+							FindWayTabActivity.destName = "";
 						}
 					}
 				}
@@ -124,7 +124,7 @@ public class FindFullWayTab3 extends Activity {
 			ly1.setTag(String.format("%d", position));
 			// Both colours are set on every bind because a reused view may carry the previous
 			// row's highlight. These pairs must match the ones in highlightPath.
-			if (UpdateService.pathIndex == position) {
+			if (UpdateService.lastRouteIndex == position) {
 				ly1.setBackgroundColor(0xff224444);
 				ly2.setBackgroundColor(0xff335353);
 			} else {
@@ -181,11 +181,11 @@ public class FindFullWayTab3 extends Activity {
 		} else {
 			// Both indices must be valid positions in their lists, or get throws
 			// IndexOutOfBoundsException.
-			StationInfo departure = UpdateService.departureStations.get(UpdateService.departureIndex);
-			StationInfo arrival = UpdateService.arrivalStations.get(UpdateService.arrivalIndex);
+			StationInfo departure = UpdateService.stationsUp.get(UpdateService.lastSetIndex);
+			StationInfo arrival = UpdateService.stationsDown.get(UpdateService.lastDayIndex);
 			// paths is replaced before any message is sent, so handleMessage shows the new routes.
-			UpdateService.paths = UpdateService.routeFinder.findPaths(departure, arrival);
-			if (UpdateService.paths.size() == 0) {
+			UpdateService.connections = UpdateService.routeData.findRoutes(departure, arrival);
+			if (UpdateService.connections.size() == 0) {
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				bundle.putInt("ppos", 2);
@@ -193,23 +193,23 @@ public class FindFullWayTab3 extends Activity {
 				handler.sendMessage(msg);
 				return;
 			} else {
-				if (UpdateService.paths != null && UpdateService.paths.size() > 0) {
+				if (UpdateService.connections != null && UpdateService.connections.size() > 0) {
 					// A new result selects the first route, persists that choice and sets the
 					// start and end names from it.
-					UpdateService.pathIndex = 0;
+					UpdateService.lastRouteIndex = 0;
 					new SubwayDataStore().setWayTab3Pos(getApplicationContext(), 0);
 					ArrayList<String> strings = RouteFormatter
-							.getStartAndEnd(UpdateService.paths
-									.get(UpdateService.pathIndex));
+							.getStartAndEnd(UpdateService.connections
+									.get(UpdateService.lastRouteIndex));
 					if (strings != null && strings.size() > 1) {
 						FindWayTabActivity.startName = strings.get(0);
-						FindWayTabActivity.endName = strings.get(1);
+						FindWayTabActivity.destName = strings.get(1);
 					} else {
 						FindWayTabActivity.startName = "";
-						FindWayTabActivity.endName = "";
+						FindWayTabActivity.destName = "";
 					}
 				} else {
-					UpdateService.pathIndex = -1;
+					UpdateService.lastRouteIndex = -1;
 					new SubwayDataStore().setWayTab3Pos(getApplicationContext(), -1);
 				}
 
@@ -221,8 +221,8 @@ public class FindFullWayTab3 extends Activity {
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 
-				if (UpdateService.paths != null && UpdateService.paths.size() > 0) {
-					FindWayTabActivity.refreshPath(getApplicationContext(), "");
+				if (UpdateService.connections != null && UpdateService.connections.size() > 0) {
+					FindWayTabActivity.saveRoutes(getApplicationContext(), "");
 				}
 			}
 		}
@@ -310,7 +310,7 @@ public class FindFullWayTab3 extends Activity {
 			public void onClick(View v) {
 				// A negative index means that station is not chosen yet, so an error is shown
 				// instead of a search.
-				if (UpdateService.departureIndex >= 0 && UpdateService.arrivalIndex >= 0) {
+				if (UpdateService.lastSetIndex >= 0 && UpdateService.lastDayIndex >= 0) {
 					progressDialog = ProgressDialog.show(FindFullWayTab3.this,
 							"", getString(R.string.processing_wait_a_minutes),
 							true);
@@ -339,20 +339,20 @@ public class FindFullWayTab3 extends Activity {
 		});
 
 		// The static adapter is reused and is built here only if an earlier search left paths.
-		if (UpdateService.pathAdapter == null && UpdateService.paths != null) {
-			UpdateService.pathAdapter = new PathListAdapter(getApplicationContext(),
-					R.layout.path_row, UpdateService.paths);
+		if (UpdateService.wayTab3Data == null && UpdateService.connections != null) {
+			UpdateService.wayTab3Data = new PathListAdapter(getApplicationContext(),
+					R.layout.path_row, UpdateService.connections);
 		}
 
-		if (UpdateService.pathAdapter != null) {
+		if (UpdateService.wayTab3Data != null) {
 			ListView listview = (ListView) findViewById(R.id.lvFindResult);
-			listview.setAdapter(UpdateService.pathAdapter);
+			listview.setAdapter(UpdateService.wayTab3Data);
 
 			// pathIndex may be -1 or left over from an earlier list, so it is range-checked before
 			// setSelection.
-			if (UpdateService.pathIndex >= 0
-					&& UpdateService.pathIndex < UpdateService.paths.size()) {
-				listview.setSelection(UpdateService.pathIndex);
+			if (UpdateService.lastRouteIndex >= 0
+					&& UpdateService.lastRouteIndex < UpdateService.connections.size()) {
+				listview.setSelection(UpdateService.lastRouteIndex);
 			}
 		}
 
@@ -390,9 +390,9 @@ public class FindFullWayTab3 extends Activity {
 					ad.show();
 				} else if (data.getInt("ppos") == 3) {
 					ListView listview = (ListView) findViewById(R.id.lvFindResult);
-					UpdateService.pathAdapter = new PathListAdapter(FindFullWayTab3.this,
-							R.layout.path_row, UpdateService.paths);
-					listview.setAdapter(UpdateService.pathAdapter);
+					UpdateService.wayTab3Data = new PathListAdapter(FindFullWayTab3.this,
+							R.layout.path_row, UpdateService.connections);
+					listview.setAdapter(UpdateService.wayTab3Data);
 				}
 
 				// The progress dialog closes after every outcome.
@@ -411,7 +411,7 @@ public class FindFullWayTab3 extends Activity {
 	@Override
 	protected void onResume() {
 		// Marks this as tab 2 before the base onResume runs.
-		UpdateService.currentTab = 2;
+		UpdateService.pendingSteps = 2;
 		super.onResume();
 	}
 

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import cynorel.mysubway.MySubwayWidgetProvider.UpdateService;
 import cynorel.mysubway.database.FullwayFavoriteDb;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -165,8 +164,8 @@ public class FindFullWayTab5 extends Activity {
 						&& UpdateService.stationsDown.size() > UpdateService.lastDayIndex){
 					String s1 = UpdateService.stationsUp.get(UpdateService.lastSetIndex).getName();
 					String s2 = UpdateService.stationsDown.get(UpdateService.lastDayIndex).getName();
-					String s1_ = UpdateService.stationsUp.get(UpdateService.lastSetIndex).getAddress();
-					String s2_ = UpdateService.stationsDown.get(UpdateService.lastDayIndex).getAddress();
+					String s1_ = UpdateService.stationsUp.get(UpdateService.lastSetIndex).getLine();
+					String s2_ = UpdateService.stationsDown.get(UpdateService.lastDayIndex).getLine();
 
 					// Stations with an empty name are not saved.
 					if(s1.length() > 0 && s2.length() > 0){
@@ -179,11 +178,11 @@ public class FindFullWayTab5 extends Activity {
 						if(db.exists(s1_, s2_) != true){
 							Long _id = 0l;
 							// backup 파일 이름 만들기....
-							LineCodeMapper mapper = new LineCodeMapper();
-							String fileName = mapper.buildBackupFileName();
+							SubwayDataStore mapper = new SubwayDataStore();
+							String fileName = mapper.makeTimeStampFileName();
 							// Writes the current routes to the backup file before the row pointing
 							// at it is inserted.
-							FindWayTabActivity.saveWays(getApplicationContext(), fileName);
+							FindWayTabActivity.saveRoutes(getApplicationContext(), fileName);
 							// The three indices are stored in this order and come back in btSelect
 							// as pos1, pos2 and pos3.
 							_id = db.insert(s1, s1_, s2, s2_, fileName,
@@ -220,7 +219,7 @@ public class FindFullWayTab5 extends Activity {
 								adapter.notifyDataSetInvalidated();
 							}
 							
-							LineCodeMapper mapper = new LineCodeMapper();
+							SubwayDataStore mapper = new SubwayDataStore();
 							mapper.setWayTab5Pos(FindFullWayTab5.this.getApplicationContext(), UpdateService.lastMinuteIndex);
 							
 						}
@@ -294,8 +293,7 @@ public class FindFullWayTab5 extends Activity {
 					// An empty file name means no matching row was found. Nothing is removed in
 					// memory then.
 					if(saveFileName.length() > 0){
-						File f = new File(saveFileName);
-						f.delete();	// file 삭제
+						deleteFile(saveFileName);	// file 삭제
 						
 						Toast.makeText(getApplicationContext(), "삭제 되었습니다.", Toast.LENGTH_SHORT).show();
 						
@@ -307,7 +305,7 @@ public class FindFullWayTab5 extends Activity {
 							UpdateService.lastMinuteIndex = 0;
 						else
 							UpdateService.lastMinuteIndex = -1;
-						LineCodeMapper mapper = new LineCodeMapper();
+						SubwayDataStore mapper = new SubwayDataStore();
 						mapper.setWayTab5Pos(getApplicationContext(), UpdateService.lastMinuteIndex);
 						adapter.notifyDataSetInvalidated();
 					}else{
@@ -328,11 +326,11 @@ public class FindFullWayTab5 extends Activity {
 							favorites.get(UpdateService.lastMinuteIndex).startAddress,
 							favorites.get(UpdateService.lastMinuteIndex).endAddress
 							);
-					LineCodeMapper mapper = new LineCodeMapper();
+					SubwayDataStore mapper = new SubwayDataStore();
 					// Restores the saved routes into save.txt first, because loadWays reads from
 					// that file.
 					mapper.copyFile(getApplicationContext(), favorite.saveFileName, "save.txt");
-					FindWayTabActivity.loadWays(getApplicationContext(), "save.txt");
+					FindWayTabActivity.loadRoutes(getApplicationContext(), "save.txt");
 					
 					// Same order as at insert: pos1 is lastSetIndex, pos2 is lastDayIndex, pos3 is
 					// lastRouteIndex.
@@ -346,7 +344,7 @@ public class FindFullWayTab5 extends Activity {
 			}
 		});
 		
-		LineCodeMapper mapper = new LineCodeMapper();
+		SubwayDataStore mapper = new SubwayDataStore();
 		// Restores the persisted selection. A stored -1 with a non-empty list falls back to row 0.
 		UpdateService.lastMinuteIndex = mapper.getWayTab5Pos(getApplicationContext());
 		if(wayLabels.size() > 0

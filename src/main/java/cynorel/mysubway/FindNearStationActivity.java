@@ -33,21 +33,21 @@ public class FindNearStationActivity extends Activity {
 
 		@Override
 		protected Long doInBackground(URL... arg0) {
-			int sz = MySubwayWidgetProvider.stationData.lineGroups.size();
+			int sz = MySubwayWidgetProvider.subwayData.lineGroups.size();
 			// Station data is loaded only on first use, when lineGroups is still empty.
 			if(sz == 0){
-				MySubwayWidgetProvider.stationData.loadNearStations(getApplicationContext());
-				sz = MySubwayWidgetProvider.stationData.lineGroups.size();
+				MySubwayWidgetProvider.subwayData.loadNearStations(getApplicationContext());
+				sz = MySubwayWidgetProvider.subwayData.lineGroups.size();
 			}
 			// Creates one GateInfo per near-info entry, walking every group, then every gate, then
 			// every entry.
 			for(int i=0; i<sz; ++i){
-				int szSz = MySubwayWidgetProvider.stationData.lineGroups.get(i).gates.size();
+				int szSz = MySubwayWidgetProvider.subwayData.lineGroups.get(i).entries.size();
 				for(int j=0; j<szSz; ++j){
-					int sz2 = MySubwayWidgetProvider.stationData.lineGroups.get(i).gates.get(j).nearInfos.size();
+					int sz2 = MySubwayWidgetProvider.subwayData.lineGroups.get(i).entries.get(j).connectedStations.size();
 					for(int k=0; k<sz2; ++k){
 						GateInfo gateInfo = new GateInfo();
-						gateInfo.routeInfo = MySubwayWidgetProvider.stationData.lineGroups.get(i).gates.get(j).nearInfos.get(k);
+						gateInfo.routeInfo = MySubwayWidgetProvider.subwayData.lineGroups.get(i).entries.get(j).connectedStations.get(k);
 						StationNameTranslator translator = new StationNameTranslator(getApplicationContext());
 						if(translator.isEnglish()){
 							// Gate numbers are 1-based: j = 0 shows as gate 1.
@@ -58,10 +58,10 @@ public class FindNearStationActivity extends Activity {
 						if(translator.isEnglish()){
 							// English inserts a space before the station suffix; other languages
 							// join it directly to the name.
-							gateInfo.stationName = MySubwayWidgetProvider.stationData.lineGroups.get(i).name
+							gateInfo.stationName = MySubwayWidgetProvider.subwayData.lineGroups.get(i).lineName
 								+ " " + getString(R.string.station);
 						}else{
-							gateInfo.stationName = MySubwayWidgetProvider.stationData.lineGroups.get(i).name
+							gateInfo.stationName = MySubwayWidgetProvider.subwayData.lineGroups.get(i).lineName
 								+ getString(R.string.station);
 						}
 						gates.add(gateInfo);
@@ -165,12 +165,6 @@ public class FindNearStationActivity extends Activity {
 		progressDialog = ProgressDialog.show(this,
 				"",
 				getString(R.string.loading_wait_a_minutes), true);
-		// Thread...
-		GateLoadTask task = new GateLoadTask();
-		URL url1 = null;
-		URL url2 = null;
-		URL url3 = null;
-		task.execute(new URL[]{url1, url2, url3});
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg){
@@ -181,6 +175,12 @@ public class FindNearStationActivity extends Activity {
 				super.handleMessage(msg);
 			}
 		};
+		// Thread...
+		GateLoadTask task = new GateLoadTask();
+		URL url1 = null;
+		URL url2 = null;
+		URL url3 = null;
+		task.execute(new URL[]{url1, url2, url3});
 	}
 
 }

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import cynorel.mysubway.MySubwayWidgetProvider.UpdateService;
 import cynorel.mysubway.model.Route;
 import cynorel.mysubway.model.RouteStep;
-import cynorel.mysubway.model.StringLists;
-import cynorel.mysubway.model.favorite;
+import cynorel.mysubway.model.LineDetail;
+import cynorel.mysubway.model.StationInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,7 +100,7 @@ public class FindWayTabActivity extends TabActivity {
             sText += UpdateService.stationsUp.get(i).getName() + "$^!" ;
             sText += UpdateService.stationsUp.get(i).getLine() + "$^!" ;
             sText += UpdateService.stationsUp.get(i).getCode() + "$^!" ;
-            sText += UpdateService.stationsUp.get(i).getDirection() + "$^!" ;
+            sText += UpdateService.stationsUp.get(i).getExit() + "$^!" ;
         }
         nLine = UpdateService.stationsDown.size() ;
         sText += "" + nLine + "$^!";
@@ -108,7 +108,7 @@ public class FindWayTabActivity extends TabActivity {
             sText += UpdateService.stationsDown.get(i).getName() + "$^!" ;
             sText += UpdateService.stationsDown.get(i).getLine() + "$^!" ;
             sText += UpdateService.stationsDown.get(i).getCode() + "$^!" ;
-            sText += UpdateService.stationsDown.get(i).getDirection() + "$^!" ;
+            sText += UpdateService.stationsDown.get(i).getExit() + "$^!" ;
         }
         nLine = UpdateService.connections.size() ;
         sText += "" + nLine + "$^!";
@@ -119,14 +119,14 @@ public class FindWayTabActivity extends TabActivity {
                 // getSteps elements are cast to RouteStep. The eight lists are written in a fixed
                 // order (lines, names, transfers, exits, times, notes, distances, codes), and then
                 // come the fifteen single fields.
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getLines());
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getNames());
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getTransfers());
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getExits());
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getTimes());
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getNotes());
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getDistances());
-                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getStringLists().getCodes());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getLines());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getNames());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getTransfers());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getExits());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getTimes());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getNotes());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getDistances());
+                sText += encodeList(((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDetails().getCodes());
                 sText += ((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getDistance() + "$^!" ;
                 sText += ((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getExitNo() + "$^!" ;
                 sText += ((RouteStep) UpdateService.connections.get(i).getSteps().get(k)).getFare() + "$^!" ;
@@ -150,7 +150,7 @@ public class FindWayTabActivity extends TabActivity {
             sText += UpdateService.connections.get(i).getRemarks() + "$^!" ;
             sText += UpdateService.connections.get(i).getNotes() + "$^!" ;
             sText += UpdateService.connections.get(i).getTitle() + "$^!" ;
-            sText += UpdateService.connections.get(i).getDescription() + "$^!" ;
+            sText += UpdateService.connections.get(i).getDistance() + "$^!" ;
             sText += UpdateService.connections.get(i).getFare() + "$^!" ;
             sText += UpdateService.connections.get(i).getDuration() + "$^!" ;
             sText += UpdateService.connections.get(i).getEndLine() + "$^!" ;
@@ -241,43 +241,43 @@ public class FindWayTabActivity extends TabActivity {
 
         int nLine = Integer.parseInt(readToken());
         if(UpdateService.stationsUp == null){
-            UpdateService.stationsUp = new ArrayList<favorite>();
+            UpdateService.stationsUp = new ArrayList<StationInfo>();
         }
         UpdateService.stationsUp.clear();
         for(int n=0; n < nLine; n++){
-            favorite entry = new favorite();
+            StationInfo entry = new StationInfo();
             entry.setName( readToken() );
             entry.setLine( readToken() );
             entry.setCode( readToken() );
-            entry.setDirection( readToken() );
+            entry.setExit( readToken() );
             UpdateService.stationsUp.add( entry );
         }
 
         nLine = Integer.parseInt(readToken());
         if(UpdateService.stationsDown == null){
-            UpdateService.stationsDown = new ArrayList<favorite>();
+            UpdateService.stationsDown = new ArrayList<StationInfo>();
         }
         UpdateService.stationsDown.clear();
         for(int n=0; n < nLine; n++){
-            favorite entry = new favorite();
+            StationInfo entry = new StationInfo();
             entry.setName( readToken() );
             entry.setLine( readToken() );
             entry.setCode( readToken() );
-            entry.setDirection( readToken() );
+            entry.setExit( readToken() );
             UpdateService.stationsDown.add( entry );
         }
 
         nLine = Integer.parseInt(readToken()) ;
-        // Unlike the two station lists, connections is not cleared, so the loaded routes are added
-        // after any routes already in the list.
+        // Like the two station lists, connections is cleared, so the loaded routes replace the old.
         if(UpdateService.connections == null){
             UpdateService.connections = new ArrayList<Route>();
         }
+        UpdateService.connections.clear();
         for(int i = 0; i < nLine; i++){
             int sLine = Integer.parseInt( readToken() );
             Route route = new Route();
             for(int k = 0; k < sLine; k++) {
-                StringLists sl = new StringLists() ;
+                LineDetail sl = new LineDetail() ;
                 ArrayList<String> ll =  readList();
                 for(int sj = 0; sj < ll.size(); sj++) sl.addLine( ll.get(sj) );
                 ll = readList();
@@ -295,7 +295,7 @@ public class FindWayTabActivity extends TabActivity {
                 ll = readList();
                 for(int sj = 0; sj < ll.size(); sj++) sl.addCode( ll.get(sj) );
                 RouteStep rs = new RouteStep() ;
-                rs.setStringLists(sl);
+                rs.setDetails(sl);
                 rs.setDistance( readToken() );
                 rs.setExitNo( readToken() );
                 rs.setFare( readToken() );
@@ -318,7 +318,7 @@ public class FindWayTabActivity extends TabActivity {
             route.setRemarks( readToken() );
             route.setNotes( readToken() );
             route.setTitle( readToken() );
-            route.setDescription( readToken() );
+            route.setDistance( readToken() );
             route.setFare( readToken() );
             route.setDuration( readToken() );
             route.setEndLine( readToken() );
@@ -376,7 +376,7 @@ public class FindWayTabActivity extends TabActivity {
                 if(startName.length() >0 && destName.length() > 0&&(!startName.equals(MySubwayWidgetProvider.startStation) || !destName.equals(MySubwayWidgetProvider.destStation))  ){
                     // Stations not found by stationDb get a notice only, and the break below skips
                     // the confirmation.
-                    if(!MySubwayWidgetProvider.stationDb.hasStations(startName, destName)){
+                    if(!MySubwayWidgetProvider.subwayData.hasStations(startName, destName)){
                         AlertDialog.Builder b = new AlertDialog.Builder(this);
 
                         b.setMessage( getString(R.string.not_seoul_subway_station));

@@ -258,7 +258,7 @@ public class HomeStationFindActivity extends Activity {
 				if (location != null) {
 					double latitude = location.getLatitude();
 					double longitude = location.getLongitude();
-					String nearestStation = MySubwayWidgetProvider.subwayMap.findNearestStation(latitude, longitude);
+					String nearestStation = MySubwayWidgetProvider.subwayData.findNearestStation(latitude, longitude);
 					EditText etFind = (EditText)this.findViewById(R.id.etFind);
 
 					etFind.setText(nearestStation);
@@ -306,7 +306,7 @@ public class HomeStationFindActivity extends Activity {
 				if (location != null) {
 					double latitude = location.getLatitude();
 					double longitude = location.getLongitude();
-					String nearestStation = MySubwayWidgetProvider.subwayMap.findNearestStation(latitude, longitude);
+					String nearestStation = MySubwayWidgetProvider.subwayData.findNearestStation(latitude, longitude);
 					SharedPreferences sp = this.getSharedPreferences("savedata", MODE_PRIVATE);
 					String deststation = retIntent.getStringExtra("Selected Station");
 
@@ -478,7 +478,7 @@ public class HomeStationFindActivity extends Activity {
 				if (location != null) {
 					double latitude = location.getLatitude();
 					double longitude = location.getLongitude();
-					String nearestStation = MySubwayWidgetProvider.subwayMap.findNearestStation(latitude, longitude);
+					String nearestStation = MySubwayWidgetProvider.subwayData.findNearestStation(latitude, longitude);
 					SharedPreferences sp = this.getSharedPreferences("savedata", MODE_PRIVATE);
 					String homestation = sp.getString("homestation", "");
 
@@ -884,10 +884,10 @@ public class HomeStationFindActivity extends Activity {
 
 						// A missing map or one without route data is rebuilt through
 						// restoreRouteState before the widget route is updated.
-						if (MySubwayWidgetProvider.subwayMap == null)
+						if (MySubwayWidgetProvider.subwayData == null)
 							MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
-						else if (!MySubwayWidgetProvider.subwayMap.hasRouteData()) {
-							MySubwayWidgetProvider.subwayMap = null;
+						else if (!MySubwayWidgetProvider.subwayData.hasRouteData()) {
+							MySubwayWidgetProvider.subwayData = null;
 							MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
 						}
 
@@ -946,9 +946,9 @@ public class HomeStationFindActivity extends Activity {
 							}
 						}
 						
-						if (MySubwayWidgetProvider.subwayMap == null)
+						if (MySubwayWidgetProvider.subwayData == null)
 							MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
-						else if (!MySubwayWidgetProvider.subwayMap.hasRouteData()) {
+						else if (!MySubwayWidgetProvider.subwayData.hasRouteData()) {
 							MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
 						}
 
@@ -1035,15 +1035,15 @@ public class HomeStationFindActivity extends Activity {
 					for (int i = 0; i < baseStations.size(); i++) {
 						if (findFavoriteId(baseStations.get(i)) >= 0) {
 							shownStations.add(baseStations.get(i));
+
+							if (baseStations.get(i).equals(selectedStation))
+								selectedIndex = sortedIndex;
+
+							sortedIndex += 1;
 						}
-
-						if (baseStations.get(i).equals(selectedStation))
-							selectedIndex = sortedIndex;
-
-						sortedIndex += 1;
 					}
 
-					sortedIndex = 0;
+					sortedIndex = shownStations.size();
 
 					for (int i = 0; i < baseStations.size(); i++) {
 						if (findFavoriteId(baseStations.get(i)) < 0) {

@@ -301,7 +301,7 @@ public class HomeStationFindActivity2 extends Activity
 					double lat = location.getLatitude();
 					double lon = location.getLongitude();
 
-					String strSuggest = MySubwayWidgetProvider.stationLocator.findNearestStation(lat, lon);
+					String strSuggest = MySubwayWidgetProvider.subwayData.findNearestStation(lat, lon);
 
 					EditText etFind = (EditText) findViewById(R.id.etFind);
 					// Setting the text triggers the search listener, so the list filters down to
@@ -352,7 +352,7 @@ public class HomeStationFindActivity2 extends Activity
 
 		try
 		{
-			if (MySubwayWidgetProvider.seoulMode)
+			if (MySubwayWidgetProvider.showTrainCount)
 			{
 				assetMgr = context.getAssets();
 				file_input_stream = assetMgr.open("stationnames_for_seoul.txt");

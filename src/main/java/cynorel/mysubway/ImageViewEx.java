@@ -378,10 +378,10 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				if (touchMode == 1
-						&& ((distanceHelper.minFloat(startPoint.x, event.getX())
-								- distanceHelper.maxFloat(startPoint.x, event.getX()) > touchSlop) || (distanceHelper
-								.minFloat(startPoint.y, event.getY())
-								- distanceHelper.maxFloat(startPoint.y, event.getY()) > touchSlop))) {
+						&& ((distanceHelper.maxFloat(startPoint.x, event.getX())
+								- distanceHelper.minFloat(startPoint.x, event.getX()) > touchSlop) || (distanceHelper
+								.maxFloat(startPoint.y, event.getY())
+								- distanceHelper.minFloat(startPoint.y, event.getY()) > touchSlop))) {
 					// Velocity uses only the last two samples. Moving from x 100 to 130 in 20 ms
 					// gives 1.5 px/ms, which times 65 is 97.5 px per 100 ms tick.
 					flingVelX = (xHistory[2] >= xHistory[1] ? 1.0f
@@ -501,10 +501,10 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 				break;
 			case MotionEvent.ACTION_UP:
 				if (touchMode == 1
-						&& ((distanceHelper.minFloat(startPoint.x, event.getX())
-								- distanceHelper.maxFloat(startPoint.x, event.getX()) > touchSlop) || (distanceHelper
-								.minFloat(startPoint.y, event.getY())
-								- distanceHelper.maxFloat(startPoint.y, event.getY()) > touchSlop))) {
+						&& ((distanceHelper.maxFloat(startPoint.x, event.getX())
+								- distanceHelper.minFloat(startPoint.x, event.getX()) > touchSlop) || (distanceHelper
+								.maxFloat(startPoint.y, event.getY())
+								- distanceHelper.minFloat(startPoint.y, event.getY()) > touchSlop))) {
 					flingVelX = (xHistory[2] >= xHistory[1] ? (float) xHistory[2]
 							: (float) xHistory[1])
 							- (xHistory[2] <= xHistory[1] ? (float) xHistory[2]

@@ -32,10 +32,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import cynorel.mysubway.StationLocator.RouteInfo;
-import cynorel.mysubway.StationLocator.StationLocation;
-import cynorel.mysubway.SubwayTimeTableActivity.DayTimetable;
-import cynorel.mysubway.SubwayTimeTableActivity.StationTimetable;
+import cynorel.mysubway.StationLocator.TrainInfo;
+import cynorel.mysubway.StationLocator.Station;
+import cynorel.mysubway.SubwayTimeTableActivity.TimeTableData;
+import cynorel.mysubway.SubwayTimeTableActivity.StationNames;
 import cynorel.mysubway.station.StationNameTranslator;
 
 import java.io.InputStreamReader;
@@ -65,8 +65,8 @@ public class ListReportActivity extends Activity {
     private ListView			lvSub = null;
     private Toast				toast = null;
     
-    private ArrayList<StationPosition> stationPositions = new ArrayList<StationPosition>();
-    private ArrayList<StationPosition> stationPositions2 = new ArrayList<StationPosition>();
+    private ArrayList<RouteInfo> stationPositions = new ArrayList<RouteInfo>();
+    private ArrayList<RouteInfo> stationPositions2 = new ArrayList<RouteInfo>();
     private int					subwayImageCount = 0;
     private String				szFilter = "";
     private int					stationPerPage = 20;
@@ -105,7 +105,7 @@ public class ListReportActivity extends Activity {
 	
 	/**
 	 * Fills the two header texts: tvRecommand gets the path-type label and tvTitle the counts.
-	 * pathType 0 to 3 choose the label, and other values leave it empty. When either end station
+	 * searchMode 0 to 3 choose the label, and other values leave it empty. When either end station
 	 * is empty, a message replaces the counts and the label view is hidden.
 	 */
 	private void summary() {
@@ -122,22 +122,22 @@ public class ListReportActivity extends Activity {
 		
 			
 		if(converter.isEnglish()) {
-			if(SeeSubwayMap.pathFinder.pathType == 0)
+			if(SeeSubwayMap.pathFinder.searchMode == 0)
 				szTitle = szTitle + "Shortest time : ";
-			else if(SeeSubwayMap.pathFinder.pathType == 1)
+			else if(SeeSubwayMap.pathFinder.searchMode == 1)
 				szTitle = szTitle + "Shortest transit : ";
-			else if(SeeSubwayMap.pathFinder.pathType == 2)
+			else if(SeeSubwayMap.pathFinder.searchMode == 2)
 				szTitle = szTitle + "Additonal 1 : ";
-			else if(SeeSubwayMap.pathFinder.pathType == 3)
+			else if(SeeSubwayMap.pathFinder.searchMode == 3)
 				szTitle = szTitle + "Additonal 2 : ";
 		} else {
-			if(SeeSubwayMap.pathFinder.pathType == 0)
+			if(SeeSubwayMap.pathFinder.searchMode == 0)
 				szTitle = szTitle + "최단 시간 : ";
-			else if(SeeSubwayMap.pathFinder.pathType == 1)
+			else if(SeeSubwayMap.pathFinder.searchMode == 1)
 				szTitle = szTitle + "최소 환승 : ";
-			else if(SeeSubwayMap.pathFinder.pathType == 2)
+			else if(SeeSubwayMap.pathFinder.searchMode == 2)
 				szTitle = szTitle + "추가경로 1 : ";
-			else if(SeeSubwayMap.pathFinder.pathType == 3)
+			else if(SeeSubwayMap.pathFinder.searchMode == 3)
 				szTitle = szTitle + "추가경로 2 : ";
 		}
 		
@@ -151,17 +151,17 @@ public class ListReportActivity extends Activity {
 				// Both settings of bshort produce the same text.
 				if(bDistShort)
 					szSummary = String.format("Trans %d, Stations %d, %d mins", 
-						SeeSubwayMap.pathFinder.transferCount, SeeSubwayMap.pathFinder.stationCount, SeeSubwayMap.pathFinder.totalMinutes);
+						SeeSubwayMap.pathFinder.resultCount, SeeSubwayMap.pathFinder.resultSegments, SeeSubwayMap.pathFinder.totalTime);
 				else
 					szSummary = String.format("Trans %d, Stations %d, %d mins", 
-							SeeSubwayMap.pathFinder.transferCount, SeeSubwayMap.pathFinder.stationCount, SeeSubwayMap.pathFinder.totalMinutes);
+							SeeSubwayMap.pathFinder.resultCount, SeeSubwayMap.pathFinder.resultSegments, SeeSubwayMap.pathFinder.totalTime);
 			} else {
 				if(bDistShort)
 					szSummary = String.format("%d번 환승, %d역, %d분 소요", 
-							SeeSubwayMap.pathFinder.transferCount, SeeSubwayMap.pathFinder.stationCount, SeeSubwayMap.pathFinder.totalMinutes);
+							SeeSubwayMap.pathFinder.resultCount, SeeSubwayMap.pathFinder.resultSegments, SeeSubwayMap.pathFinder.totalTime);
 				else
 					szSummary = String.format("%d번 환승, %d역, %d분 소요", 
-							SeeSubwayMap.pathFinder.transferCount, SeeSubwayMap.pathFinder.stationCount, SeeSubwayMap.pathFinder.totalMinutes);
+							SeeSubwayMap.pathFinder.resultCount, SeeSubwayMap.pathFinder.resultSegments, SeeSubwayMap.pathFinder.totalTime);
 			}
 			tv2.setVisibility(View.VISIBLE);
 			tv2.setText(szTitle);
@@ -200,7 +200,7 @@ public class ListReportActivity extends Activity {
 		        // more characters. Parsing stops when no ';' remains or five or fewer characters
 		        // are left.
 		        while(true) {
-		        	StationPosition dt = new StationPosition();
+		        	RouteInfo dt = new RouteInfo();
 		        	pos = szLine.indexOf(";");
 		        	
 		        	// 더이상 파싱할 정보가 없다.
@@ -245,16 +245,16 @@ public class ListReportActivity extends Activity {
 			btn1.setVisibility(View.GONE);
 
 			SubwayDataStore loader = new SubwayDataStore();
-			StationTimetable info = loader.loadStationList(cParent);
+			StationNames info = loader.loadStationList(cParent);
 			
 			ArrayList<String> subwayLine = null;
 			
-			for(int i = 0, k = info.upStations.size();i < k;i++) {
-				// loadStationList returns parallel lists: a name matched in downStations gives the
-				// key at the same index in upStations. The selected name goes through translate2
+			for(int i = 0, k = info.fileCodes.size();i < k;i++) {
+				// loadStationList returns parallel lists: a name matched in names gives the
+				// key at the same index in fileCodes. The selected name goes through translate2
 				// first.
-				if(info.downStations.get(i).equals(converter.translate2(szSelectedStation))) {
-					String szLine = info.upStations.get(i);
+				if(info.names.get(i).equals(converter.translate2(szSelectedStation))) {
+					String szLine = info.fileCodes.get(i);
 					subwayLine = loader.listTimeTableSuffixes(cParent, szLine);
 					break;
 				}
@@ -435,13 +435,13 @@ public class ListReportActivity extends Activity {
 					@Override
 					public void onClick(View arg0) {
 						SubwayDataStore loader = new SubwayDataStore();
-						StationTimetable info = loader.loadStationList(cParent);
+						StationNames info = loader.loadStationList(cParent);
 						
-						for(int i = 0, k = info.upStations.size();i < k;i++) {
+						for(int i = 0, k = info.fileCodes.size();i < k;i++) {
 							// This match uses szSelectedStation as shown in the list, without
 							// translate2.
-							if(info.downStations.get(i).equals(szSelectedStation)) {
-								String szFileName = info.upStations.get(i);
+							if(info.names.get(i).equals(szSelectedStation)) {
+								String szFileName = info.fileCodes.get(i);
 								Intent i2 = new Intent(ListReportActivity.this, SubwayTimeTableActivity.class);
 								i2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT|
 										Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
@@ -460,7 +460,7 @@ public class ListReportActivity extends Activity {
 			btViewStationMap.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					StationLocation station = locator.findStationByName(converter.translate2(szSelectedStation));
+					Station station = locator.findStationByName(converter.translate2(szSelectedStation));
 					// Builds a URI such as "geo:37.5,127.0?z=17" for an app that handles geo URIs,
 					// at zoom level 17.
 					Uri uri = Uri.parse("geo:"+station.latitude+","+station.longitude+"?z=17");
@@ -805,7 +805,7 @@ public class ListReportActivity extends Activity {
     	// adView is set to null after the call so a later pass skips it. This happens before
     	// super.onDestroy.
     	if(adView != null) {
-			adView.c();
+			adView.destroy();
 			adView = null;
 		}
     	
@@ -984,8 +984,8 @@ public class ListReportActivity extends Activity {
 				if(position < dwName.size() - 1 && position > 0) {
 					firstStation = converter.translateExpress(SeeSubwayMap.pathFinder.pathStations.get(index-1));
 				}
-				RouteInfo currentRouteInfo = locator.getRouteInfo(getApplicationContext(), szStationName);
-				RouteInfo lastRouteInfo = locator.getRouteInfo(getApplicationContext(), firstStation);
+				TrainInfo currentRouteInfo = locator.getRouteInfo(getApplicationContext(), szStationName);
+				TrainInfo lastRouteInfo = locator.getRouteInfo(getApplicationContext(), firstStation);
 				
 				lyTop.setVisibility(View.VISIBLE);
 				lyMain.setBackgroundResource(R.drawable.itemback2);
@@ -1015,8 +1015,8 @@ public class ListReportActivity extends Activity {
 						String 	szDownStationName = "";
 
 						// 현재 날짜의 시간표를 읽어 온다.
-						DayTimetable stationTimetable = locator.loadTimeTable(getApplicationContext(),SeeSubwayMap.pathFinder.pathStations.get(sz - 1), szLastFind, Calendar.getInstance());
-						RouteInfo valueRt = locator.getRouteInfo(getApplicationContext(), SeeSubwayMap.pathFinder.pathStations.get(sz - 1));
+						TimeTableData stationTimetable = locator.loadTimeTable(getApplicationContext(),SeeSubwayMap.pathFinder.pathStations.get(sz - 1), szLastFind, Calendar.getInstance());
+						TrainInfo valueRt = locator.getRouteInfo(getApplicationContext(), SeeSubwayMap.pathFinder.pathStations.get(sz - 1));
 						
 						if(valueRt.destination.length() == 0) {
 							szDownStationName = SeeSubwayMap.pathFinder.pathStations.get(0);
@@ -1025,11 +1025,11 @@ public class ListReportActivity extends Activity {
 						ArrayList<String> savedLines = new ArrayList<String>();
 						
 						// Direction 0 reads leftStations and any other value reads rightStations.
-						// Only entries that isFirstStation accepts are listed.
+						// Only entries that isLineStart accepts are listed.
 						if(direction == 0) {
 							int sz2 = stationTimetable.leftStations.size();
 							for(int idx2 = 0;idx2 < sz2;idx2++) {
-								if(locator.isFirstStation(converter.translateExpress(stationTimetable.leftStations.get(idx2)))) {
+								if(locator.isLineStart(converter.translateExpress(stationTimetable.leftStations.get(idx2)))) {
 									savedLines.add(converter.translateExpress(stationTimetable.leftStations.get(idx2)));
 									szUpStationName += stationTimetable.leftStations.get(idx2);
 									if(idx2 != sz2 - 1) {
@@ -1045,7 +1045,7 @@ public class ListReportActivity extends Activity {
 							// 포함하는 노선만 표시 기능
 							int sz2 = stationTimetable.rightStations.size();
 							for(int idx2 = 0;idx2 < sz2;idx2++) {
-								if(locator.isFirstStation(converter.translateExpress(stationTimetable.rightStations.get(idx2)))) {
+								if(locator.isLineStart(converter.translateExpress(stationTimetable.rightStations.get(idx2)))) {
 									boolean bDisplay = true;
 									
 									// An exception from these checks leaves bDisplay at true, so
@@ -1116,7 +1116,7 @@ public class ListReportActivity extends Activity {
 						int direction = locator.findDirection(getApplicationContext(), currentRouteInfo.destination, locator.getPreviousStation(currentRouteInfo.destination), szCurrentLine);
 						
 						// 현재 날짜의 시간표를 읽어 온다.
-						DayTimetable stationTimetable = locator.loadTimeTable(getApplicationContext(), currentRouteInfo.destination, szCurrentLine, Calendar.getInstance());
+						TimeTableData stationTimetable = locator.loadTimeTable(getApplicationContext(), currentRouteInfo.destination, szCurrentLine, Calendar.getInstance());
 					
 						if(lastRouteInfo.destination.length() == 0) {
 							szDownStationName = SeeSubwayMap.pathFinder.pathStations.get(0);
@@ -1127,7 +1127,7 @@ public class ListReportActivity extends Activity {
 						if(direction == 0) {
 							int sz2 = stationTimetable.leftStations.size();
 							for(int idx2 = 0;idx2 < sz2;idx2++) {
-								if(locator.isFirstStation(converter.translateExpress(stationTimetable.leftStations.get(idx2)))) {
+								if(locator.isLineStart(converter.translateExpress(stationTimetable.leftStations.get(idx2)))) {
 									savedLines.add(converter.translateExpress(stationTimetable.leftStations.get(idx2)));
 									szDownStationName += converter.translateExpress(stationTimetable.leftStations.get(idx2));
 									szUpStationName += stationTimetable.leftStations.get(idx2);
@@ -1144,7 +1144,7 @@ public class ListReportActivity extends Activity {
 							// 포함하는 노선만 표시 기능
 							int sz2 = stationTimetable.rightStations.size();
 							for(int idx2 = 0;idx2 < sz2;idx2++) {
-								if(locator.isFirstStation(converter.translateExpress(stationTimetable.rightStations.get(idx2)))) {
+								if(locator.isLineStart(converter.translateExpress(stationTimetable.rightStations.get(idx2)))) {
 									boolean bDisplay = true;
 									
 									try {
@@ -1208,7 +1208,7 @@ public class ListReportActivity extends Activity {
 						tvBottom.setText(loader.lineCodeToName(SeeSubwayMap.pathFinder.pathLines.get(index - 1)) + "으로 환승");
 						
 						// 출발역부터 현재 환승역까지의 소요 시간을 더한다.
-						RouteInfo routeInfo = locator.getRouteInfo(getApplicationContext(), szFirstStation);
+						TrainInfo routeInfo = locator.getRouteInfo(getApplicationContext(), szFirstStation);
 						String 	prevStation = szFirstStation;
 						int totalMinutes = 0;
 						
@@ -1219,10 +1219,10 @@ public class ListReportActivity extends Activity {
 						while(routeInfo.express) {
 							if(currentRouteInfo.destination.equals(routeInfo.destination))
 								break;
-							totalMinutes += SeeSubwayMap.pathFinder.getTravelTime(prevStation, routeInfo.destination);
+							totalMinutes += SeeSubwayMap.pathFinder.travelTime(prevStation, routeInfo.destination);
 							prevStation = routeInfo.destination;
 							
-							totalMinutes += SeeSubwayMap.pathFinder.getTransferTime(currentRouteInfo.destination, currentRouteInfo.lineName2, currentRouteInfo.code);
+							totalMinutes += SeeSubwayMap.pathFinder.lookupEdgeTime3(currentRouteInfo.destination, currentRouteInfo.lineName2, currentRouteInfo.code);
 							
 							String nextStation = locator.getPreviousStation(routeInfo.destination);
 							if(nextStation.length() == 0)
@@ -1234,7 +1234,7 @@ public class ListReportActivity extends Activity {
 						tvSpendTime.setVisibility(View.VISIBLE);
 						// The sum is divided by 60 with integer division before display, so 119
 						// shows as 1 and 120 as 2.
-						totalMinutes += SeeSubwayMap.pathFinder.getTravelTime(prevStation, szStationName);
+						totalMinutes += SeeSubwayMap.pathFinder.travelTime(prevStation, szStationName);
 						if(getString(R.string.lang).equals("eng"))
 							tvSpendTime.setText(totalMinutes/60 + "mins");
 						else
@@ -1247,9 +1247,9 @@ public class ListReportActivity extends Activity {
 							
 							tvSpendTime.setVisibility(View.VISIBLE);
 							if(getString(R.string.lang).equals("eng"))
-								tvSpendTime.setText(SeeSubwayMap.pathFinder.totalMinutes + "mins");
+								tvSpendTime.setText(SeeSubwayMap.pathFinder.totalTime + "mins");
 							else
-								tvSpendTime.setText(SeeSubwayMap.pathFinder.totalMinutes + "분");
+								tvSpendTime.setText(SeeSubwayMap.pathFinder.totalTime + "분");
 						}
 					}
 				}

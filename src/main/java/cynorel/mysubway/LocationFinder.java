@@ -132,17 +132,17 @@ public class LocationFinder
 					updatePending = false;
 
 					String stationName = nearestStationName(target);
- 					// Scans stationNames under the db lock, so the list is not changed during the
+ 					// Scans pathStations under the db lock, so the list is not changed during the
  					// loop.
  					synchronized (target.db)
 					{ 				
 						if (stationName.length() > 0)
 						{
 							boolean matchingStationExists = false;
-							int nCount = target.db.stationNames.size();
+							int nCount = target.db.pathStations.size();
 							for (int i = 0; i < nCount; i++)
 							{
-								if (target.db.stationNames.get(i).equals(stationName))
+								if (target.db.pathStations.get(i).equals(stationName))
 								{
 									MySubwayWidgetProvider.currentStation = stationName;
 									matchingStationExists = true;

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -176,6 +177,8 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 
 		// This receiver only adjusts screenOnFlag and refreshDelay; the worker loop idles while
 		// screenOnFlag is false.
+		if(screenReceiver != null)
+			ctx.getApplicationContext().unregisterReceiver(screenReceiver);
 		screenReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -193,6 +196,9 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 				}					
 			}
 		};
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		ctx.getApplicationContext().registerReceiver(screenReceiver, screenFilter);
 	}
 	public void refreshWidget(Context ctx) {
 		if (ctx == null)
@@ -241,7 +247,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 			if(languageHelper ==null)
 				languageHelper = new StationNameTranslator(ctx);
 			String neighborStation = "";
-			String reverseStation = subwayData.getTransferDirection(ctx, currentStation);
+			String reverseStation = subwayData.getNextStation(ctx, currentStation);
 			neighborStation = subwayData.findNeighborStation(ctx, currentStation);
 			/*
 			 * arriveTime1 : 현재열차가 도착하기 까지의 초단위 시간
@@ -278,8 +284,8 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 			updateViews.setViewVisibility(R.id.ivTrainImage2_11, View.INVISIBLE);
 			updateViews.setViewVisibility(R.id.ivTrainImage2_12, View.INVISIBLE);
 			// 현재 역에서 다음 역으로 보내는 열차와, 다음역에서 현재역으로 들어오는 열차의 개수를 구함
-			int trainNum1 = subwayData.queryTimetable(ctx, currentStation, reverseStation);
-			int trainNum2 = subwayData.queryTimetable(ctx, reverseStation, neighborStation);
+			int trainNum1 = subwayData.travelTime(ctx, currentStation, reverseStation);
+			int trainNum2 = subwayData.travelTime(ctx, reverseStation, neighborStation);
 			
 			// While a countdown is running, each update other than a 10 s one takes 10 off the
 			// countdown. The departing train is then drawn at 1 unit into the first section, and
@@ -497,12 +503,12 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 		// any other code hides all three icons.
 		if(subwayData.db != null )
 		{
-			if(subwayData.db.stations.size() > 0 && currentStation.length()>0 && subwayData.db.lines.size() > 0){
-				for(int i=0; i<subwayData.db.stations.size(); ++i)
+			if(subwayData.db.pathStations.size() > 0 && currentStation.length()>0 && subwayData.db.pathLines.size() > 0){
+				for(int i=0; i<subwayData.db.pathStations.size(); ++i)
 				{
-					if(subwayData.db.stations.get(i) != null && currentStation != null && subwayData.db.stations.get(i).equals(currentStation))
+					if(subwayData.db.pathStations.get(i) != null && currentStation != null && subwayData.db.pathStations.get(i).equals(currentStation))
 					{
-						int code = subwayData.transferCode(currentStation, subwayData.db.lines.get(i), ctx);
+						int code = subwayData.transferCode(currentStation, subwayData.db.pathLines.get(i), ctx);
 						if(code == 0)
 						{
 							updateViews.setViewVisibility(R.id.ivLeftDoor, View.VISIBLE);
@@ -537,7 +543,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 			else 
 			{
 				// Logged when stations exist but their parallel line list is empty.
-				if(subwayData.db.lines.size()==0 && subwayData.db.stations.size() > 0)
+				if(subwayData.db.pathLines.size()==0 && subwayData.db.pathStations.size() > 0)
 				{					
 					Log.d("jsptest", "length error");
 				}
@@ -765,6 +771,10 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 			l11.icon = R.drawable.menu11;
 			l11.label = context.getString(R.string.update_location);
 			menuItems.add(l11);
+			LineDetail l12a = new LineDetail();
+			l12a.icon = R.drawable.menu12;
+			l12a.label = context.getString(R.string.find_full_way);
+			menuItems.add(l12a);
 			LineDetail l12 = new LineDetail();
 			l12.icon = R.drawable.menu13;
 			l12.label = context.getString(R.string.time_table2);
@@ -1134,12 +1144,12 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
         					// With favourite transit enabled, the favourite route for this pair
         					// supplies the transfer station and the route kind. Kind 2 stores
         					// bshort false; 1 or any other value stores true.
-        					if (new SubwayDataStore().isFavoriteTransitEnabled(getApplicationContext())) {
+        					if (new SubwayDataStore().isUsingFavorite(getApplicationContext())) {
         						SharedPreferences.Editor editor = getSharedPreferences("savedata", Context.MODE_PRIVATE).edit();
         						RouteFavoriteDb favoriteDb = new RouteFavoriteDb(getApplicationContext());
-        						favoriteDb.open();
-        						String transitStation = favoriteDb.findTransitStation(foundStation, homeStation);
-        						long routeKind = favoriteDb.findRouteKind(foundStation, homeStation);
+        						favoriteDb.reopen();
+        						String transitStation = favoriteDb.findTransStation(foundStation, homeStation);
+        						long routeKind = favoriteDb.findFindKind(foundStation, homeStation);
         						favoriteDb.close();
         						if (transitStation.length() > 0) {
         							if (languageHelper.isEnglish()) {
@@ -1296,10 +1306,10 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
             }
 			return String.format(min + "분 " + seconds + "초", min, seconds);
 		}
-        static public FindFullWayTab3.WayTab3Item wayTab3Data = null;
-		static public FindFullWayTab1.WayTab1Item wayTab1Data = null;
+        static public FindFullWayTab3.PathListAdapter wayTab3Data = null;
+		static public FindFullWayTab1.FindWayRowAdapter wayTab1Data = null;
 		static public String lastStartName = null; 
-		static public FindFullWayTab2.WayTab2Item wayTab2Data = null;
+		static public FindFullWayTab2.StationListAdapter wayTab2Data = null;
 		static public String lastDestName = null;
 		static public RouteFinder routeData = new RouteFinder(); 
         /**
@@ -1728,8 +1738,8 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
         }
         /**
          * pageIndex is the first menu entry shown and is always a multiple of 4. pageSize 16 gives
-         * pages at 0, 4, 8 and 12. With 15 entries, the page at 12 shows three items and hides the
-         * fourth slot.
+         * pages at 0, 4, 8 and 12. With 16 entries, the page at 12 shows four items like the
+         * others.
          */
         public static int pageIndex = 0;
         public static int pageSize = 16;
@@ -1836,7 +1846,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 						{
 							subwayData.setStartStation(this, startStation);
 							subwayData.setEndStation(this, destStation);				
-							int routeCount = subwayData.db.stations.size();
+							int routeCount = subwayData.db.pathStations.size();
 							// A route of at least two stations is required. Otherwise no new alarm
 							// is set, and the old one has already been cancelled above.
 							if(routeCount >= 2)
@@ -2064,7 +2074,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 							            broadcastIconUpdate(svc);
 							            SubwayDataStore store = new SubwayDataStore();        	
 								        broadcastPanel(svc,store.isShowWidgetIconPanel(svc));
-								        languageHelper.refresh(svc);
+								        languageHelper.setLanguage(svc);
 
 										Date date2 = new Date();
 										int hour = date2.getHours();										
@@ -2543,12 +2553,12 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 											}
 											else{												
 												broadcastMessage(getApplicationContext(),
-													"<font color="+subwayData.getLineColorHex(currentStation)+">"+languageHelper.translateExpress(currentStation)
+													"<font color="+subwayData.getLineColor(currentStation)+">"+languageHelper.translateExpress(currentStation)
 														+ "</font><br>"
 														+"<font color=0x000000>(</font>"
-														+"<font color="+subwayData.getLineColorHex(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
+														+"<font color="+subwayData.getLineColor(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
 														+"<font color=0x000000> → </font>"
-														+"<font color="+subwayData.getLineColorHex(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
+														+"<font color="+subwayData.getLineColor(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
 														+"<font color=0x000000>)</font>",
 														false);
 											}
@@ -2634,12 +2644,12 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 											        	else{											        		
 											        		broadcastMessage(
 																getApplicationContext(),
-																"<font color="+subwayData.getLineColorHex(currentStation)+">"+languageHelper.translateExpress(currentStation)
+																"<font color="+subwayData.getLineColor(currentStation)+">"+languageHelper.translateExpress(currentStation)
 																	+ "</font><br>"
 																	+"<font color=0x000000>(</font>"
-																	+"<font color="+subwayData.getLineColorHex(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
+																	+"<font color="+subwayData.getLineColor(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
 																	+"<font color=0x000000> → </font>"
-																	+"<font color="+subwayData.getLineColorHex(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
+																	+"<font color="+subwayData.getLineColor(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
 																	+"<font color=0x000000>)</font>",
 												        		    false);
 											        	}											        	
@@ -2669,12 +2679,12 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 										        	else{
 										        		broadcastMessage(
 															getApplicationContext(),
-															"<font color="+subwayData.getLineColorHex(currentStation)+">"+languageHelper.translateExpress(currentStation)
+															"<font color="+subwayData.getLineColor(currentStation)+">"+languageHelper.translateExpress(currentStation)
 																+ "</font><br>"
 																+"<font color=0x000000>(</font>"
-																+"<font color="+subwayData.getLineColorHex(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
+																+"<font color="+subwayData.getLineColor(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
 																+"<font color=0x000000> → </font>"
-																+"<font color="+subwayData.getLineColorHex(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
+																+"<font color="+subwayData.getLineColor(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
 																+"<font color=0x000000>)</font>",
 											        		    false);
 
@@ -2707,7 +2717,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 													travelMinutes = backupLoader.computeLastTrainMinutes(subwayData, svc, startStation, destStation, null);
 													
 													backupLoader.loadSeoulStations(svc);
-													int routeCount = subwayData.db.stations.size();
+													int routeCount = subwayData.db.pathStations.size();
 													// Inside the loop below, transferMinutes collects
 													// seconds despite its name: travel times are added
 													// directly, while transfer times and waits are
@@ -2728,7 +2738,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 														subwayData.setEndStation(svc,
 				                                                                    destStation);
 														
-														routeCount = subwayData.db.stations.size();
+														routeCount = subwayData.db.pathStations.size();
 													}
 													// Only intermediate stations are walked; the final
 													// leg is added after the loop. A route with fewer
@@ -2737,29 +2747,29 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 													// below.
 													for(int i = 1 ; i < routeCount-1 ; ++i)
 													{																
-														if(!subwayData.isSpecialStation(subwayData.db.stations.get(i)))
+														if(!subwayData.isSpecialStation(subwayData.db.pathStations.get(i)))
 														{																	
-															transferMinutes += backupLoader.getTravelTime(subwayData.db.stations.get(i-1), subwayData.db.stations.get(i));
+															transferMinutes += backupLoader.findLinkMinutes(subwayData.db.pathStations.get(i-1), subwayData.db.pathStations.get(i));
 														}
 														else{
-															interchangeStation = subwayData.db.stations.get(i);
+															interchangeStation = subwayData.db.pathStations.get(i);
 															if(debugMode)
 																Log.d("jsptest","interchnage : " + interchangeStation);
-															transferMinutes += backupLoader.getTravelTime(subwayData.db.stations.get(i-1), subwayData.db.stations.get(i));
+															transferMinutes += backupLoader.findLinkMinutes(subwayData.db.pathStations.get(i-1), subwayData.db.pathStations.get(i));
 															if ((i + 1) < routeCount) {
 																// At an interchange, the transfer time is added
 																// first. Then the wait for the connecting train is
 																// added, found by looking up the interchange
 																// timetable at the minute reached so far.
-																transferMinutes += subwayData.db.getTransferTime(interchangeStation) * 60;
+																transferMinutes += subwayData.db.pathTimeMinutes(interchangeStation) * 60;
 																int d1 = subwayData
 																		.findDirection(
 																				svc,
-																				subwayData.db.stations
+																				subwayData.db.pathStations
 																						.get(i),
-																				subwayData.db.stations
+																				subwayData.db.pathStations
 																						.get(i + 1),
-																				subwayData.getLineOf(subwayData.db.stations
+																				subwayData.getLineOf(subwayData.db.pathStations
 																						.get(i)));
 																// The direction from station i to i+1 is flipped
 																// between 0 and 1 before the lookup. Any other
@@ -2774,20 +2784,20 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 																	d1 = subwayData
 																			.findDirection(
 																					svc,
-																					subwayData.db.stations
+																					subwayData.db.pathStations
 																							.get(i),
-																					subwayData.db.stations
+																					subwayData.db.pathStations
 																							.get(i + 1),
-																					subwayData.getLineOf(subwayData.db.stations
+																					subwayData.getLineOf(subwayData.db.pathStations
 																							.get(i + 1)));
 																	if(d1==0)
 																		d1 = 1;
 																	else if(d1==1)
 																		d1 = 0;
 																}
-																int t = subwayData.findTimeIndex(
+																int t = subwayData.minutesUntilNextTrain(
 																					svc,
-																					subwayData.db.stations.get(i),
+																					subwayData.db.pathStations.get(i),
 																					d1,
 																					travelMinutes
 																							- ((transferMinutes + 30) / 60),
@@ -2800,22 +2810,22 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 															}																	
 														}																
 													}
-													transferMinutes += backupLoader.getTravelTime(subwayData.db.stations.get(routeCount-2), subwayData.db.stations.get(routeCount-1));
+													transferMinutes += backupLoader.findLinkMinutes(subwayData.db.pathStations.get(routeCount-2), subwayData.db.pathStations.get(routeCount-1));
 													lastTransferSetting = prefs.getString("setastranstation", "");
-													int routeIndex = subwayData.db.stations.size();
+													int routeIndex = subwayData.db.pathStations.size();
 													int iTemp1 = subwayData.findTimeIndex(svc,
-															subwayData.db.stations.get(routeIndex - 1),
-															subwayData.db.stations.get(routeIndex - 2),
-															subwayData.db.lines.get(routeIndex - 2),
+															subwayData.db.pathStations.get(routeIndex - 1),
+															subwayData.db.pathStations.get(routeIndex - 2),
+															subwayData.db.pathLines.get(routeIndex - 2),
 															travelMinutes
 																	- ((transferMinutes + 30) / 60),
 															null);
 													if(iTemp1==-1)
 													{
 														iTemp1 = subwayData.findTimeIndex(svc,
-																subwayData.db.stations.get(routeIndex - 1),
-																subwayData.db.stations.get(routeIndex - 2),
-																subwayData.db.lines.get(routeIndex - 1),
+																subwayData.db.pathStations.get(routeIndex - 1),
+																subwayData.db.pathStations.get(routeIndex - 2),
+																subwayData.db.pathLines.get(routeIndex - 1),
 																travelMinutes
 																		- ((transferMinutes + 30) / 60),
 																null);
@@ -2828,21 +2838,21 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 													int iMinute = travelMinutes
 															- ((transferMinutes + 30) / 60);
 													if (iMinute<0) {
-														iMinute = travelMinutes - subwayData.db.routeMinutes;
+														iMinute = travelMinutes - subwayData.db.totalTime;
 													}
 													int iTemp; 
 													iTemp = subwayData
 															.findTimeIndex(
 																	svc,
-																	subwayData.db.stations
+																	subwayData.db.pathStations
 																			.get(routeIndex - 1),
-																	subwayData.db.stations
+																	subwayData.db.pathStations
 																			.get(routeIndex - 2),
-																	subwayData.db.lines
+																	subwayData.db.pathLines
 																			.get(routeIndex - 2),
 																	iMinute + 20, null);
 													
-													WayInfoActivity.setCurrentStationName(currentStation);
+													WayInfoActivity.setCurrentStation(currentStation);
 													int iMinute2 = WayInfoActivity
 															.findNextArrivalMinutes(
 																	getApplicationContext(),
@@ -2871,15 +2881,15 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 														iTemp = subwayData
 																.findTimeIndex(
 																		svc,
-																		subwayData.db.stations
+																		subwayData.db.pathStations
 																				.get(routeIndex - 1),
-																		subwayData.db.stations
+																		subwayData.db.pathStations
 																				.get(routeIndex - 2),
-																		subwayData.db.lines
+																		subwayData.db.pathLines
 																				.get(routeIndex - 2),
 																		iTemp,
 																		null);
-														WayInfoActivity.setCurrentStationName(currentStation);
+														WayInfoActivity.setCurrentStation(currentStation);
 														iMinute2 = WayInfoActivity
 																.findNextArrivalMinutes(
 																		getApplicationContext(),
@@ -3003,12 +3013,12 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 													else{
 														broadcastMessage(
 																getApplicationContext(),
-																"<font color="+subwayData.getLineColorHex(currentStation)+">"+languageHelper.translateExpress(currentStation)
+																"<font color="+subwayData.getLineColor(currentStation)+">"+languageHelper.translateExpress(currentStation)
 																	+ "</font><br>"
 																	+"<font color=0x000000>(</font>"
-																	+"<font color="+subwayData.getLineColorHex(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
+																	+"<font color="+subwayData.getLineColor(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
 																	+"<font color=0x000000> → </font>"
-																	+"<font color="+subwayData.getLineColorHex(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
+																	+"<font color="+subwayData.getLineColor(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
 																	+"<font color=0x000000>)</font>",
 												        		    false);
 													}												
@@ -3026,17 +3036,17 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 													else{
 														broadcastMessage(
 																getApplicationContext(),
-																"<font color="+subwayData.getLineColorHex(currentStation)+">"+languageHelper.translateExpress(currentStation)
+																"<font color="+subwayData.getLineColor(currentStation)+">"+languageHelper.translateExpress(currentStation)
 																	+ "</font><br>"
 																	+"<font color=0x000000>(</font>"
-																	+"<font color="+subwayData.getLineColorHex(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
+																	+"<font color="+subwayData.getLineColor(startStation)+">"+ languageHelper.translateExpress(startStation)+"</font>"
 																	+"<font color=0x000000> → </font>"
-																	+"<font color="+subwayData.getLineColorHex(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
+																	+"<font color="+subwayData.getLineColor(destStation)+">"+languageHelper.translateExpress(destStation)+"</font>"
 																	+"<font color=0x000000>)</font>",
 												        		    false);
 													}
 												}
-												if(subwayData.hasRouteInfo(currentStation))
+												if(subwayData.containsItem(currentStation))
 												{
 													SubwayData.TrainInfo trainInfo = subwayData.getRouteInfo(svc, currentStation);
 													if(trainInfo.express){
@@ -3066,30 +3076,30 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 											if(!startStation
 													.equals(destStation))
 											{
-												if(subwayData.db.stations.size()==0)
+												if(subwayData.db.pathStations.size()==0)
 												{
-													subwayData.db.searchRoute(startStation, destStation,svc,true);
+													subwayData.db.findRoute(startStation, destStation,svc,true);
 												}
 												else 
 												{
 													// A stored route counts as current when its first
 													// station is the destination and its last station is
 													// the start. Otherwise the route is searched again.
-													if(!subwayData.db.stations.get(0).equals(destStation) ||
-													        !subwayData.db.stations.get(subwayData.db.stations.size()-1).equals(startStation))
+													if(!subwayData.db.pathStations.get(0).equals(destStation) ||
+													        !subwayData.db.pathStations.get(subwayData.db.pathStations.size()-1).equals(startStation))
 													{
-													    subwayData.db.searchRoute(startStation, destStation,svc,true);
+													    subwayData.db.findRoute(startStation, destStation,svc,true);
 												    }			
 												}																																								
 												// 전체경로에서 현재역 위치 조회
-												int routeIndex = subwayData.db.stations.size();
+												int routeIndex = subwayData.db.pathStations.size();
 												int iIndex=0;
 												// Finds the current station's position in the route.
 												// With duplicates the last match wins, and a station
 												// not on the route leaves the index at 0.
 												for(int i = 0 ; i < routeIndex ; ++i)
 												{
-													iIndex=subwayData.db.stations.get(i).equals(currentStation)?i:iIndex;
+													iIndex=subwayData.db.pathStations.get(i).equals(currentStation)?i:iIndex;
 												}
 												int iDirection = -1;
 												// At index 0 there is no previous station, so the
@@ -3098,26 +3108,26 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 												if(iIndex!=0){
 													iDirection = subwayData.findDirection(
 															svc,
-															subwayData.db.stations.get(iIndex),
-															subwayData.db.stations.get(iIndex - 1),
-															subwayData.db.lines.get(iIndex));
+															subwayData.db.pathStations.get(iIndex),
+															subwayData.db.pathStations.get(iIndex - 1),
+															subwayData.db.pathLines.get(iIndex));
 													if(iDirection == -1){													
 														iDirection = subwayData.findDirection(
 																svc,
-																subwayData.db.stations.get(iIndex),
-																subwayData.db.stations.get(iIndex - 1),
-																subwayData.db.lines.get(iIndex - 1));
+																subwayData.db.pathStations.get(iIndex),
+																subwayData.db.pathStations.get(iIndex - 1),
+																subwayData.db.pathLines.get(iIndex - 1));
 													}
 												}
-												if(iDirection==-1 && subwayData.db.stations.size()==0){
-													subwayData.db.searchRoute(startStation, destStation,svc,true);
+												if(iDirection==-1 && subwayData.db.pathStations.size()==0){
+													subwayData.db.findRoute(startStation, destStation,svc,true);
 												}
 												if(iDirection == 0){ // 상행
 													int offsetMinutes = 0;
 													// offsetMinutes is the larger of the route's own
 													// time and the computed transfer time.
-													if(subwayData.db.routeMinutes>transferMinutes)
-														offsetMinutes = subwayData.db.routeMinutes;
+													if(subwayData.db.totalTime>transferMinutes)
+														offsetMinutes = subwayData.db.totalTime;
 													else
 														offsetMinutes = transferMinutes;
 													// After midnight the hour is counted as 24, so a
@@ -3139,7 +3149,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 													if(bFinished){
 														if(hour*60+minute - (travelMinutes- offsetMinutes - 30) < 30){
 															int realLast = travelMinutes-offsetMinutes-(hour*60+minute);
-															int travelTime = subwayData.getStationsBetweenMinutes(svc,currentStation,true,null);
+															int travelTime = subwayData.minutesUntilNextTrainByStation(svc,currentStation,true,null);
 															int nextTrainMin = subwayData.nextTrainMinutes(svc,
 																currentStation, true, null);
 															// Equality means the next train at the current
@@ -3186,7 +3196,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 															broadcastInfo(svc,transitText);
 														}
 														else{
-															int travelTime = subwayData.getStationsBetweenMinutes(svc,currentStation,true,null);														
+															int travelTime = subwayData.minutesUntilNextTrainByStation(svc,currentStation,true,null);														
 															if(languageHelper.isEnglish())
 															{
 																broadcastArrival(svc,String.format(
@@ -3206,7 +3216,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 														}
 													}
 													else{
-														int travelTime = subwayData.getStationsBetweenMinutes(svc,currentStation,true,null);					
+														int travelTime = subwayData.minutesUntilNextTrainByStation(svc,currentStation,true,null);					
 														int nextTrainMin = subwayData.nextTrainMinutes(svc,
 																currentStation, true, null);
 														// totalMinutes and isActive still hold the matched
@@ -3261,8 +3271,8 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 												}
 												else if(iDirection==1){ // 하행
 													int offsetMinutes = 0;
-													if(subwayData.db.routeMinutes>transferMinutes)
-														offsetMinutes = subwayData.db.routeMinutes;
+													if(subwayData.db.totalTime>transferMinutes)
+														offsetMinutes = subwayData.db.totalTime;
 													else
 														offsetMinutes = transferMinutes;
 													if(hour == 0)
@@ -3276,7 +3286,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 															int realLast = travelMinutes-offsetMinutes-(hour*60+minute);
 
 															// 현재 시간 + 역간시간 + 대기시간이 전체 시간과 같으면 막차임.
-															int travelTime = subwayData.getStationsBetweenMinutes(svc,currentStation,false,null);
+															int travelTime = subwayData.minutesUntilNextTrainByStation(svc,currentStation,false,null);
 															int nextTrainMin = subwayData.nextTrainMinutes(svc, 
 																currentStation, false, null);
 															if (hour*60+minute + travelTime + offsetMinutes == travelMinutes) {
@@ -3319,7 +3329,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 															broadcastInfo(svc,transitText);
 														}
 														else{
-															int travelTime = subwayData.getStationsBetweenMinutes(svc,currentStation,false,null);														
+															int travelTime = subwayData.minutesUntilNextTrainByStation(svc,currentStation,false,null);														
 															if(languageHelper.isEnglish())
 															{
 																broadcastArrival(svc,String.format(
@@ -3339,7 +3349,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 														}
 													}
 													else{														
-														int travelTime = subwayData.getStationsBetweenMinutes(svc,currentStation,false,null);					
+														int travelTime = subwayData.minutesUntilNextTrainByStation(svc,currentStation,false,null);					
 														int nextTrainMin = subwayData.nextTrainMinutes(svc,
 																currentStation, false, null);
 														if(languageHelper.isEnglish())

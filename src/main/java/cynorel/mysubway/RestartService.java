@@ -8,7 +8,7 @@ public class RestartService extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Drops the cached route before restoring it from the context.
-		MySubwayWidgetProvider.currentRoute = null;
+		MySubwayWidgetProvider.subwayData = null;
 		MySubwayWidgetProvider.restoreRouteState(context);
 	}
 }

@@ -75,11 +75,11 @@ public class SearchingModeSelectDlg extends Activity {
             	 // case forceUpdate is set.
             	 if(bOldShort != rbShortTime.isChecked()) {
 
-            		 if(MySubwayWidgetProvider.currentRoute == null) {
+            		 if(MySubwayWidgetProvider.subwayData == null) {
      	    			MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
             		 }
-            		 else if(!MySubwayWidgetProvider.currentRoute.isRunning()) {
-     	        		MySubwayWidgetProvider.currentRoute = null;
+            		 else if(!MySubwayWidgetProvider.subwayData.hasRouteData()) {
+     	        		MySubwayWidgetProvider.subwayData = null;
      	    			MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
             		 }
 

@@ -62,11 +62,11 @@ public class SelectFavoriteFunction extends Activity{
                 
                 // Route state is restored when routeData is missing or unsupported, before the
                 // static start and destination fields are compared below.
-                if (MySubwayWidgetProvider.routeData == null) {
+                if (MySubwayWidgetProvider.subwayData == null) {
         			MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
         		}
         		else {
-        			if (!MySubwayWidgetProvider.routeData.isSupported()) {
+        			if (!MySubwayWidgetProvider.subwayData.hasRouteData()) {
         				MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
         			}
         		}
@@ -223,9 +223,9 @@ public class SelectFavoriteFunction extends Activity{
 							// With no history yet, the route is inserted without any comparison.
 							if (history.size() > 0) {
 								if (history.get(history.size()-1).findKind != nhistory.get(idx).findKind || 
-									history.get(history.size()-1).startStation != nhistory.get(idx).startStation ||
-									history.get(history.size()-1).endStation != nhistory.get(idx).endStation ||
-									history.get(history.size()-1).transStation != nhistory.get(idx).transStation) {
+									!history.get(history.size()-1).startStation.equals(nhistory.get(idx).startStation) ||
+									!history.get(history.size()-1).endStation.equals(nhistory.get(idx).endStation) ||
+									!history.get(history.size()-1).transStation.equals(nhistory.get(idx).transStation)) {
 									// Same 100-record cap as in onActivityResult.
 									if (history.size() >= 100) {
 										HistoryDb2.HistoryRecord record = history.get(0);
@@ -298,9 +298,9 @@ public class SelectFavoriteFunction extends Activity{
 							ArrayList<HistoryDb2.HistoryRecord> history = historyDb.loadAll();
 							if (history.size() > 0) {
 								if (history.get(history.size()-1).findKind != nfavoriteList.get(idx).findKind || 
-									history.get(history.size()-1).startStation != nfavoriteList.get(idx).startStation ||
-									history.get(history.size()-1).endStation != nfavoriteList.get(idx).endStation ||
-									history.get(history.size()-1).transStation != nfavoriteList.get(idx).transStation) {
+									!history.get(history.size()-1).startStation.equals(nfavoriteList.get(idx).startStation) ||
+									!history.get(history.size()-1).endStation.equals(nfavoriteList.get(idx).endStation) ||
+									!history.get(history.size()-1).transStation.equals(nfavoriteList.get(idx).transStation)) {
 									if (history.size() >= 100) {
 										HistoryDb2.HistoryRecord record = history.get(0);
 										historyDb.deleteRecord(record.id);

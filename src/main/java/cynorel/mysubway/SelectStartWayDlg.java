@@ -80,7 +80,7 @@ public class SelectStartWayDlg extends Activity {
     		
     		// Reads index 0 of the styleable; when it is unset the value is 0, which leaves the
     		// image with no background.
-    		TypedArray a = obtainStyledAttributes(AppResources.StyleableRes.FrameGallery);       
+    		TypedArray a = obtainStyledAttributes(R.styleable.FrameGallery);       
     		frameStyle = a.getResourceId(0, 0);            
     	}
     	

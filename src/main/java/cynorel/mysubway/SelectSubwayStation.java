@@ -597,6 +597,8 @@ public class SelectSubwayStation extends Activity {
 	      	    	editor.putInt("togoday" + String.format("%d", m_editPos + 1), spDay.getSelectedItemPosition());
 	      	        Spinner spAlarm = (Spinner) findViewById(R.id.spAlarm);
 	      	    	editor.putInt("togoalarm" + String.format("%d", m_editPos + 1), spAlarm.getSelectedItemPosition() + 1);
+	      	    	// A saved trip is active; the widget acts only on active ones.
+	      	    	editor.putBoolean("togoactive" + String.format("%d", m_editPos + 1), true);
 	      	    	// exit
 	      	    	editor.commit();
 	      	    } else {
@@ -615,6 +617,7 @@ public class SelectSubwayStation extends Activity {
 	      	    	editor.putInt("togoday" + String.format("%d", togocount + 1), spDay.getSelectedItemPosition());
 	      	        Spinner spAlarm = (Spinner) findViewById(R.id.spAlarm);
 	      	    	editor.putInt("togoalarm" + String.format("%d", togocount + 1), spAlarm.getSelectedItemPosition() + 1);
+	      	    	editor.putBoolean("togoactive" + String.format("%d", togocount + 1), true);
 	      	    	// The new entry and the raised count go out in one commit, so the count never
 	      	    	// points past saved data.
 	      	    	editor.putInt("togocount", togocount + 1);

@@ -91,12 +91,12 @@ public class SelectedCurrentStation extends Activity {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		// read database file
-		if (MySubwayWidgetProvider.routeData == null) {
+		if (MySubwayWidgetProvider.subwayData == null) {
 			// Route data is reloaded when it is missing or empty, because the list below and the
 			// adapter read routeData.db directly.
 			MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
 		} else {
-			if (!MySubwayWidgetProvider.routeData.hasRouteData()) {
+			if (!MySubwayWidgetProvider.subwayData.hasRouteData()) {
 				MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
 			}
 		}
@@ -112,12 +112,12 @@ public class SelectedCurrentStation extends Activity {
 			listFromIntent = true;
 		} else {
 			// Locks the shared db while its station names are copied out.
-			synchronized(MySubwayWidgetProvider.routeData.db) {
+			synchronized(MySubwayWidgetProvider.subwayData.db) {
 				StationNameTranslator stanameTrans = new StationNameTranslator(getApplicationContext());
 				// Names are copied in reverse, so stationList index k holds db index size-1-k. The
 				// adapter undoes this when it draws a row.
-				for (int p=(MySubwayWidgetProvider.routeData.db.stationNames.size()-1); p>=0; p--) {
-					stationList.add(stanameTrans.translateExpress(MySubwayWidgetProvider.routeData.db.stationNames.get(p)));
+				for (int p=(MySubwayWidgetProvider.subwayData.db.pathStations.size()-1); p>=0; p--) {
+					stationList.add(stanameTrans.translateExpress(MySubwayWidgetProvider.subwayData.db.pathStations.get(p)));
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public class SelectedCurrentStation extends Activity {
 				// The nearest station is looked up only in "set" mode. If there is no last known
 				// fix, the stored current station is used instead. In the other mode with a
 				// provider enabled, station stays empty and no row is preselected.
-				if ((MySubwayWidgetProvider.routeData != null) && (isSet==true)) {
+				if ((MySubwayWidgetProvider.subwayData != null) && (isSet==true)) {
 					// 기존 Location provider로 부터 위치만 가져와서 연산처리
 					if (bestLastLocation != null) {
 						if (MySubwayWidgetProvider.debugMode == true) {
@@ -162,7 +162,7 @@ public class SelectedCurrentStation extends Activity {
 						}
 						double minLatitude = bestLastLocation.getLatitude();
 						double minLongitude = bestLastLocation.getLongitude();
-						station = MySubwayWidgetProvider.routeData.findNearestStation(minLatitude, minLongitude);
+						station = MySubwayWidgetProvider.subwayData.findNearestStation(minLatitude, minLongitude);
 					} else {
 						station = MySubwayWidgetProvider.currentStation;
 					}
@@ -214,12 +214,12 @@ public class SelectedCurrentStation extends Activity {
 					
 					if (startFromTimetable == true) {
 						SubwayTimeTableActivity.StationNames sna = (new SubwayDataStore()).loadStationList(getApplicationContext());
-						int sz = sna.upStations.size();
+						int sz = sna.fileCodes.size();
 						for (int k=0; k<sz; k++) {
 							// upStations and downStations are parallel lists. A match on the down
 							// name at k takes the file name from upStations at the same k.
-							if (sna.downStations.get(k).equals(selectedStation)) {
-								String filenameUp = sna.upStations.get(k);
+							if (sna.names.get(k).equals(selectedStation)) {
+								String filenameUp = sna.fileCodes.get(k);
 								Intent intent = new Intent(Intent.ACTION_MAIN,null);
 								intent.addFlags(50331648);
 								intent.setComponent(new ComponentName("cynorel.mysubway",
@@ -233,18 +233,20 @@ public class SelectedCurrentStation extends Activity {
 					}
 					if (startFromMap == true) {
 						// read database file
-						if (MySubwayWidgetProvider.routeData == null) {
+						if (MySubwayWidgetProvider.subwayData == null) {
 							MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
 						} else {
-							if (!MySubwayWidgetProvider.routeData.hasRouteData()) {
+							if (!MySubwayWidgetProvider.subwayData.hasRouteData()) {
 								MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
 							}
 						}
-						RouteData.StationLocation sl = MySubwayWidgetProvider.routeData.findStationByName(selectedStation);
+						StationLocator.Station sl = MySubwayWidgetProvider.subwayData.findStationByName(selectedStation);
 						// A geo URI centred on the station, with zoom level 17.
-						Uri intentUri = Uri.parse("geo:"+sl.latitude+","+sl.longitude+"?z=17");
-						Intent mapIntent = new Intent(Intent.ACTION_VIEW, intentUri);
-						SelectedCurrentStation.this.startActivity(mapIntent);
+						if (sl != null) {
+							Uri intentUri = Uri.parse("geo:"+sl.latitude+","+sl.longitude+"?z=17");
+							Intent mapIntent = new Intent(Intent.ACTION_VIEW, intentUri);
+							SelectedCurrentStation.this.startActivity(mapIntent);
+						}
 					}
 				}
 			}
@@ -255,7 +257,7 @@ public class SelectedCurrentStation extends Activity {
 		realTime.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if (selectedIndex >= 0) {
+				if (selectedIndex >= 0 && selectedIndex < stationList.size()) {
 					Intent intent = new Intent(SelectedCurrentStation.this, ShowRealArrivalActivity.class);
 					// Passes the displayed name as it is, without translate2.
 					intent.putExtra("data", stationList.get(selectedIndex));
@@ -302,9 +304,9 @@ public class SelectedCurrentStation extends Activity {
 			// When the list came from the intent, row data is read from backupRoutes.db. That db
 			// must have the same length and order as the intent list.
 			if (listFromIntent == true) {
-				isSpecialStation = MySubwayWidgetProvider.backupRoutes.isSpecialStation(MySubwayWidgetProvider.backupRoutes.db.stationNames.get(pos));
+				isSpecialStation = MySubwayWidgetProvider.backupRoutes.isSpecialStation(MySubwayWidgetProvider.backupRoutes.db.pathStations.get(pos));
 			} else {
-				isSpecialStation = MySubwayWidgetProvider.routeData.isSpecialStation(MySubwayWidgetProvider.routeData.db.stationNames.get(pos));
+				isSpecialStation = MySubwayWidgetProvider.subwayData.isSpecialStation(MySubwayWidgetProvider.subwayData.db.pathStations.get(pos));
 			}
 			if (isSpecialStation == true) {
 				ImageView ivStation1 = (ImageView) convertView.findViewById(R.id.ivStation1);
@@ -315,16 +317,16 @@ public class SelectedCurrentStation extends Activity {
 				ivStation3.setVisibility(View.VISIBLE);
 
 				if (listFromIntent == true) {
-					ivStation2.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.backupRoutes.db.lineCodes.get(pos))));
+					ivStation2.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.backupRoutes.db.pathLines.get(pos))));
 				} else {
-					ivStation2.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.routeData.db.lineCodes.get(pos))));
+					ivStation2.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.subwayData.db.pathLines.get(pos))));
 				}
 				if (listFromIntent == true) {
 					// A special station also shows the line of the entry before it (pos-1), so it
 					// needs pos of at least 1.
-					ivStation3.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.backupRoutes.db.lineCodes.get(pos-1))));
+					ivStation3.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.backupRoutes.db.pathLines.get(pos-1))));
 				} else {
-					ivStation3.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.routeData.db.lineCodes.get(pos-1))));
+					ivStation3.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.subwayData.db.pathLines.get(pos-1))));
 				}
 			} else {
 				ImageView ivStation1 = (ImageView) convertView.findViewById(R.id.ivStation1);
@@ -336,30 +338,30 @@ public class SelectedCurrentStation extends Activity {
 				
 				
 				if (listFromIntent == true) {
-					ivStation1.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.backupRoutes.db.lineCodes.get(pos))));
+					ivStation1.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.backupRoutes.db.pathLines.get(pos))));
 				} else {
-					ivStation1.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.routeData.db.lineCodes.get(pos))));
+					ivStation1.setImageResource(iconHelper.getLineDrawable(iconHelper.lineCodeToName(MySubwayWidgetProvider.subwayData.db.pathLines.get(pos))));
 				}
 			}
 			
 			TextView tvStationName = (TextView) convertView.findViewById(R.id.tvStationName);
 			if (listFromIntent == true) {
-				tvStationName.setText(stationDb.translateExpress(MySubwayWidgetProvider.backupRoutes.db.stationNames.get(pos)));
+				tvStationName.setText(stationDb.translateExpress(MySubwayWidgetProvider.backupRoutes.db.pathStations.get(pos)));
 			} else {
-				tvStationName.setText(stationDb.translateExpress(MySubwayWidgetProvider.routeData.db.stationNames.get(pos)));
+				tvStationName.setText(stationDb.translateExpress(MySubwayWidgetProvider.subwayData.db.pathStations.get(pos)));
 			}
 			
 			boolean hasToilet = false;
 			if (listFromIntent == true) {
-				hasToilet = MySubwayWidgetProvider.backupRoutes.hasToilet(MySubwayWidgetProvider.backupRoutes.db.stationNames.get(pos));
+				hasToilet = MySubwayWidgetProvider.backupRoutes.hasToilet(MySubwayWidgetProvider.backupRoutes.db.pathStations.get(pos));
 			} else {
-				hasToilet = MySubwayWidgetProvider.routeData.hasToilet(MySubwayWidgetProvider.routeData.db.stationNames.get(pos));
+				hasToilet = MySubwayWidgetProvider.subwayData.hasToilet(MySubwayWidgetProvider.subwayData.db.pathStations.get(pos));
 			}
 			boolean hasConn = false;
 			if (listFromIntent == true) {	
-				hasConn = MySubwayWidgetProvider.backupRoutes.hasConnection(MySubwayWidgetProvider.backupRoutes.db.stationNames.get(pos));
+				hasConn = MySubwayWidgetProvider.backupRoutes.hasConnection(MySubwayWidgetProvider.backupRoutes.db.pathStations.get(pos));
 			} else {
-				hasConn = MySubwayWidgetProvider.routeData.hasConnection(MySubwayWidgetProvider.routeData.db.stationNames.get(pos));
+				hasConn = MySubwayWidgetProvider.subwayData.hasConnection(MySubwayWidgetProvider.subwayData.db.pathStations.get(pos));
 			}
 			if (hasToilet && hasConn) {
 				ImageView ivWCTrans1 = (ImageView) convertView.findViewById(R.id.ivWCTrans1);
@@ -391,9 +393,9 @@ public class SelectedCurrentStation extends Activity {
 			
 			int doorSide  = 0;
 			if (listFromIntent == true) {
-				doorSide = MySubwayWidgetProvider.backupRoutes.transferCode(MySubwayWidgetProvider.backupRoutes.db.stationNames.get(pos), MySubwayWidgetProvider.backupRoutes.db.lineCodes.get(pos),getApplicationContext());
+				doorSide = MySubwayWidgetProvider.backupRoutes.transferCode(MySubwayWidgetProvider.backupRoutes.db.pathStations.get(pos), MySubwayWidgetProvider.backupRoutes.db.pathLines.get(pos),getApplicationContext());
 			} else {
-				doorSide = MySubwayWidgetProvider.routeData.transferCode(MySubwayWidgetProvider.routeData.db.stationNames.get(pos), MySubwayWidgetProvider.routeData.db.lineCodes.get(pos),getApplicationContext());
+				doorSide = MySubwayWidgetProvider.subwayData.transferCode(MySubwayWidgetProvider.subwayData.db.pathStations.get(pos), MySubwayWidgetProvider.subwayData.db.pathLines.get(pos),getApplicationContext());
 			}
 			// transferCode 0 shows the left door mark, 1 the right one, 2 both, and any other
 			// value neither.

@@ -212,14 +212,14 @@ public class Settings extends Activity {
 							// The locator is static state shared with MySubwayWidgetProvider. It
 							// is rebuilt when it is missing or has no route data, and only then is
 							// the nearest station searched.
-							if(MySubwayWidgetProvider.stationLocator == null) {
-								MySubwayWidgetProvider.stationLocator = new StationLocator(getApplicationContext());
+							if(MySubwayWidgetProvider.subwayData == null) {
+								MySubwayWidgetProvider.subwayData = new SubwayData(getApplicationContext());
 							}
-							else if(!MySubwayWidgetProvider.stationLocator.hasRouteData()) {
-								MySubwayWidgetProvider.stationLocator = new StationLocator(getApplicationContext());
+							else if(!MySubwayWidgetProvider.subwayData.hasRouteData()) {
+								MySubwayWidgetProvider.subwayData = new SubwayData(getApplicationContext());
 							}
 							
-							String homeStation = MySubwayWidgetProvider.stationLocator.findNearestStation(lat, lng);
+							String homeStation = MySubwayWidgetProvider.subwayData.findNearestStation(lat, lng);
 							// An empty name means no station was found, and the label and stored
 							// value stay unchanged.
 							if(homeStation.length() > 0) {
@@ -361,7 +361,7 @@ public class Settings extends Activity {
 				double lng = loc.getLongitude();
 				
 				// The name may be empty; handleMessage ignores empty names.
-				String homeStation = MySubwayWidgetProvider.stationLocator.findNearestStation(lat, lng);
+				String homeStation = MySubwayWidgetProvider.subwayData.findNearestStation(lat, lng);
 				
 				//핸들러로 역명을 전달한다.
 				Message m = handler.obtainMessage();
@@ -378,7 +378,7 @@ public class Settings extends Activity {
 				double lat = loc.getLatitude();
 				double lng = loc.getLongitude();
 				
-				String homeStation = MySubwayWidgetProvider.stationLocator.findNearestStation(lat, lng);
+				String homeStation = MySubwayWidgetProvider.subwayData.findNearestStation(lat, lng);
 				
 				//핸들러로 역명을 전달한다.
 				Message m = handler.obtainMessage();
@@ -404,7 +404,7 @@ public class Settings extends Activity {
 				double lat = loc.getLatitude();
 				double lng = loc.getLongitude();
 				
-				String homeStation = MySubwayWidgetProvider.stationLocator.findNearestStation(lat, lng);
+				String homeStation = MySubwayWidgetProvider.subwayData.findNearestStation(lat, lng);
 				
 				//핸들러로 역명을 전달한다.
 				Message m = handler.obtainMessage();
@@ -421,7 +421,7 @@ public class Settings extends Activity {
 				double lat = loc.getLatitude();
 				double lng = loc.getLongitude();
 				
-				String homeStation = MySubwayWidgetProvider.stationLocator.findNearestStation(lat, lng);
+				String homeStation = MySubwayWidgetProvider.subwayData.findNearestStation(lat, lng);
 				
 				//핸들러로 역명을 전달한다.
 				Message m = handler.obtainMessage();

@@ -36,15 +36,15 @@ public class ShowRealArrivalActivity extends Activity {
 		lineChar = intent.getStringExtra("linechar"); 
 		
 		SubwayDataStore store = new SubwayDataStore();
-		SubwayTimeTableActivity.StationNames l = store.loadTimeTable(getApplicationContext());
-		int cnt = l.upStations.size();
+		SubwayTimeTableActivity.StationNames l = store.loadStationList(getApplicationContext());
+		int cnt = l.fileCodes.size();
 		StationNameTranslator sl = new StationNameTranslator(getApplicationContext());
 		for(int i=0;i<cnt;i++) {
-			// downStations and upStations are parallel lists. A match at index i in downStations
-			// selects the name at index i in upStations. The loop does not stop, so the last match
+			// names and fileCodes are parallel lists. A match at index i in names
+			// selects the file code at index i in fileCodes. The loop does not stop, so the last match
 			// wins.
-			if(l.downStations.get(i).equals(sl.translate2(stationId))) {
-				String name = l.upStations.get(i);
+			if(l.names.get(i).equals(sl.translate2(stationId))) {
+				String name = l.fileCodes.get(i);
 				stationCodes = store.listTimeTableSuffixes(getApplicationContext(), name);
 			}
 		}
@@ -86,8 +86,9 @@ public class ShowRealArrivalActivity extends Activity {
 	    				}
 	    			}
     				String result = "";
-    				for(int i=0;i<stationCodes.size();i++) {
-    					result = store.lookupStationId(code, stationId);
+    				// The chosen code is tried first, then every code of the station, with the Korean name.
+    				for(int i=0;i<=stationCodes.size();i++) {
+    					result = store.lookupStationId(i == 0 ? code : stationCodes.get(i - 1), sl.translate2(stationId));
     					if(result.length() > 0) {
     						break;
     					}

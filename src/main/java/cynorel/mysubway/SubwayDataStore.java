@@ -1046,15 +1046,15 @@ public class SubwayDataStore {
 			Context context, String remainLine, String remainStation,
 			Calendar calendar) {
 		int nDirection;
-		if (mBaseData.db.routeStations.size() >= 2) {
+		if (mBaseData.db.pathStations.size() >= 2) {
 			nDirection = mBaseData.findDirection(context,
-					mBaseData.db.routeStations.get(1), mBaseData.db.routeStations.get(0),
-					mBaseData.db.routeLines.get(0));
+					mBaseData.db.pathStations.get(1), mBaseData.db.pathStations.get(0),
+					mBaseData.db.pathLines.get(0));
 
 			if (nDirection == -1) {
 				nDirection = mBaseData.findDirection(context,
-						mBaseData.db.routeStations.get(1), mBaseData.db.routeStations.get(0),
-						mBaseData.db.routeLines.get(1));
+						mBaseData.db.pathStations.get(1), mBaseData.db.pathStations.get(0),
+						mBaseData.db.pathLines.get(1));
 			}
 		} else {
 			nDirection = -1;
@@ -1085,7 +1085,7 @@ public class SubwayDataStore {
 			}
 
 			if (lastStation.length() > 0) {
-				String direction = mBaseData.db.routeLines.get(0);
+				String direction = mBaseData.db.pathLines.get(0);
 
 				if (nWeek >= Calendar.MONDAY && nWeek <= Calendar.FRIDAY) {
 					timeTable2 = loadTimeTable(context, lastStation + "_"
@@ -1116,7 +1116,7 @@ public class SubwayDataStore {
 				boolean bFromNextStation;
 				if (timetableentries == null
 						|| timetableentries.size() == 0) {
-					String remainStation2 = mBaseData.db.routeStations.get(1);
+					String remainStation2 = mBaseData.db.pathStations.get(1);
 
 					for (int i = 0; i < stations.names.size(); i++) {
 						if (stations.names.get(i).equals(remainStation2)) {
@@ -1166,10 +1166,10 @@ public class SubwayDataStore {
 
 				TimeEntry lastentry = timetableentries
 						.get(timetableentries.size() - 1);
-				// The hour digits follow the three-character prefix of the hour label
-				int nLastHour = Integer.parseInt(lastentry.hourLabel.substring(3, 5));
+				// The hour digits (one or two) follow the three-character prefix of the hour label
+				int nLastHour = Integer.parseInt(lastentry.hour.substring(3, lastentry.hour.indexOf("시")));
 
-				String sLastMinute = lastentry.minuteList;
+				String sLastMinute = lastentry.minute;
 
 				int cutpos = sLastMinute.indexOf(",");
 
@@ -1457,7 +1457,7 @@ public class SubwayDataStore {
 
 						temp = stationListString.substring(0, nIndex);
 
-						data.items.add(temp);
+						data.leftStations.add(temp);
 
 						stationListString = stationListString
 								.substring(nIndex + 1);
@@ -1483,7 +1483,7 @@ public class SubwayDataStore {
 					for (int i = 0; i < nCount; i++) {
 						nIndex = stationListString.indexOf(";");
 						temp = stationListString.substring(0, nIndex);
-						data.altItems.add(temp);
+						data.rightStations.add(temp);
 						stationListString = stationListString
 								.substring(nIndex + 1);
 					}
@@ -1632,7 +1632,7 @@ public class SubwayDataStore {
 						for (int i = 0; i < nCount; i++) {
 							nIndex = stationListString.indexOf(";");
 							temp = stationListString.substring(0, nIndex);
-							data.items.add(temp);
+							data.leftStations.add(temp);
 							stationListString = stationListString
 									.substring(nIndex + 1);
 						}
@@ -1647,7 +1647,7 @@ public class SubwayDataStore {
 						for (int i = 0; i < nCount; i++) {
 							nIndex = stationListString.indexOf(";");
 							temp = stationListString.substring(0, nIndex);
-							data.altItems.add(temp);
+							data.rightStations.add(temp);
 							stationListString = stationListString
 									.substring(nIndex + 1);
 						}

@@ -525,6 +525,10 @@ public class SubwayRouter {
 	 */
 	void selectSearchMode(int mode) {
 		this.searchMode = mode;
+		// findRoute leaves the path fields as the very lists of a stored route, so they are
+		// detached first; otherwise the copies below would clear or overwrite that stored route.
+		this.pathStations = new ArrayList<String>(this.pathStations);
+		this.pathLines = new ArrayList<String>(this.pathLines);
 
 		if (mode == 0) {
 			copyList(route0Stations,pathStations);

@@ -552,23 +552,23 @@ public class SubwayTimeTableActivity extends Activity {
      * Holds the station names of both directions.
      */
     public static class StationNames {
-        public ArrayList<String> upStations = new ArrayList<String>();
-        public ArrayList<String> downStations = new ArrayList<String>();
+        public ArrayList<String> fileCodes = new ArrayList<String>();
+        public ArrayList<String> names = new ArrayList<String>();
     }
 
     /**
      * Holds the time table data read from a time table file.
      */
     public static class TimeTableData {
-        public ArrayList<String> upHours = new ArrayList<String>();
-        public ArrayList<String> upMinutes = new ArrayList<String>();
+        public ArrayList<String> kindCodes = new ArrayList<String>();
+        public ArrayList<String> kindNames = new ArrayList<String>();
         public ArrayList<String> leftStations = new ArrayList<String>();
         public ArrayList<String> rightStations = new ArrayList<String>();
 
-        public ArrayList<String> downHours = new ArrayList<String>();
-        public int[] upTimeIndexes = null;
-        public ArrayList<String> downMinutes = new ArrayList<String>();
-        public int[] downTimeIndexes = null;
+        public ArrayList<String> times = new ArrayList<String>();
+        public int[] timeKinds = null;
+        public ArrayList<String> altTimes = new ArrayList<String>();
+        public int[] altTimeKinds = null;
     }
 
     /**

@@ -105,14 +105,14 @@ public class TrainArrivalTime extends Activity {
                             String url = serverInfo.getString("url");
                             String url2 = serverInfo.getString("url2");
                             if (url2 != null && url2.indexOf("http") == 0) {
-                                TrainArrivalTime.this.subwayStore.saveUrl2(TrainArrivalTime.this.appContext, url2);
+                                TrainArrivalTime.this.subwayStore.setLiveUrl2(TrainArrivalTime.this.appContext, url2);
                             }
                             String url3 = serverInfo.getString("url3");
                             if (url3 != null && url3.indexOf("http") == 0) {
-                                TrainArrivalTime.this.subwayStore.saveUrl3(TrainArrivalTime.this.appContext, url3);
+                                TrainArrivalTime.this.subwayStore.setLiveUrl3(TrainArrivalTime.this.appContext, url3);
                             }
                             if (url != null && url.indexOf("http") == 0) {
-                                TrainArrivalTime.this.subwayStore.saveUrl(TrainArrivalTime.this.appContext, url);
+                                TrainArrivalTime.this.subwayStore.setLiveUrl(TrainArrivalTime.this.appContext, url);
                                 apiResponse = cache.load(TrainArrivalTime.this.appContext, stationId);
                             }
                         }
@@ -195,8 +195,8 @@ public class TrainArrivalTime extends Activity {
                 ((ImageView) TrainArrivalTime.this.findViewById(R.id.ivLive)).setVisibility(0);
             } else {
                 SubwayDataStore store = new SubwayDataStore();
-                SubwayTimeTableActivity.StationList sc = store.loadStationList(TrainArrivalTime.this.appContext);
-                int nSize = sc.upStations.size();
+                SubwayTimeTableActivity.StationNames sc = store.loadStationList(TrainArrivalTime.this.appContext);
+                int nSize = sc.fileCodes.size();
                 StationLocator stationLookup = new StationLocator(TrainArrivalTime.this.getApplicationContext());
                 Date date = new Date();
                 int currentTime = (date.getHours() * 60) + date.getMinutes();
@@ -251,10 +251,10 @@ public class TrainArrivalTime extends Activity {
         ((TextView) findViewById(R.id.tv_title)).setText(stationNames.translateExpress(stationId));
         ImageView ivToilet = (ImageView) findViewById(R.id.ivToilet);
         ImageView ivConnection = (ImageView) findViewById(R.id.ivConnection);
-        if (MySubwayWidgetProvider.stationLocator == null) MySubwayWidgetProvider.restoreRouteState(context);
-        if (MySubwayWidgetProvider.stationLocator.hasToilet(lineId))
+        if (MySubwayWidgetProvider.subwayData == null) MySubwayWidgetProvider.restoreRouteState(context);
+        if (MySubwayWidgetProvider.subwayData.hasToilet(lineId))
             ivToilet.setImageResource(R.drawable.toilet);
-        if (MySubwayWidgetProvider.stationLocator.hasConnection(lineId))
+        if (MySubwayWidgetProvider.subwayData.hasConnection(lineId))
             ivConnection.setImageResource(R.drawable.connection);
 
         ((ProgressBar) findViewById(R.id.pbUpdate)).setVisibility(View.VISIBLE);
@@ -272,11 +272,11 @@ public class TrainArrivalTime extends Activity {
         ArrayList<String> arrLine = null;
 
         SubwayDataStore store = new SubwayDataStore();
-        SubwayTimeTableActivity.StationList sc = store.loadStationList(appContext);
-        int n = sc.upStations.size();
+        SubwayTimeTableActivity.StationNames sc = store.loadStationList(appContext);
+        int n = sc.fileCodes.size();
         for (int i = 0; i < n; i++) {
-            if (sc.downStations.get(i).equals(lineId)) {
-                String upId = sc.upStations.get(i);
+            if (sc.names.get(i).equals(lineId)) {
+                String upId = sc.fileCodes.get(i);
                 arrLine = store.listTimeTableSuffixes(appContext, upId);
                 break;
             }
@@ -289,8 +289,8 @@ public class TrainArrivalTime extends Activity {
         ivLeftDoor = (ImageView) findViewById(R.id.ivLeftDoor);
         ivRightDoor = (ImageView) findViewById(R.id.ivRightDoor);
         for (int i = 0; i < n; i++) {
-            if (sc.downStations.get(i).equals(lineId)) {
-                String upId = sc.upStations.get(i);
+            if (sc.names.get(i).equals(lineId)) {
+                String upId = sc.fileCodes.get(i);
                 ArrayList<String> lineList = store.listTimeTableSuffixes(appContext, upId);
 
                 int nRes = 0;
@@ -344,7 +344,7 @@ public class TrainArrivalTime extends Activity {
                     if (j == 0) {
                         ivIcon1.setImageResource(nRes);
                         ivIcon1.setVisibility(View.VISIBLE);
-                        int nDoorSide = MySubwayWidgetProvider.stationLocator.transferCode(lineId, arrLine.get(j), context);
+                        int nDoorSide = MySubwayWidgetProvider.subwayData.transferCode(lineId, arrLine.get(j), context);
                         lineChar = arrLine.get(j);
                         if (nDoorSide == 0) ivLeftDoor.setVisibility(View.VISIBLE);
                         if (nDoorSide == 1) ivRightDoor.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class TrainArrivalTime extends Activity {
                         ivIcon2.setImageResource(nRes);
                         ivIcon2.setVisibility(View.VISIBLE);
                         ivIcon2.setAlpha(100);
-                        int nDoorSide = MySubwayWidgetProvider.stationLocator.transferCode(lineId, arrLine.get(j), context);
+                        int nDoorSide = MySubwayWidgetProvider.subwayData.transferCode(lineId, arrLine.get(j), context);
                         final int doorSide = nDoorSide;
                         ivIcon2.setOnClickListener(new OnClickListener() {
                             @Override
@@ -411,7 +411,7 @@ public class TrainArrivalTime extends Activity {
                         ivIcon3.setImageResource(nRes);
                         ivIcon3.setVisibility(View.VISIBLE);
                         ivIcon3.setAlpha(100);
-                        int nDoorSide = MySubwayWidgetProvider.stationLocator.transferCode(lineId, arrLine.get(j), context);
+                        int nDoorSide = MySubwayWidgetProvider.subwayData.transferCode(lineId, arrLine.get(j), context);
                         final int doorSide = nDoorSide;
                         ivIcon3.setOnClickListener(new OnClickListener() {
                             @Override
@@ -443,7 +443,7 @@ public class TrainArrivalTime extends Activity {
                         ivIcon4.setImageResource(nRes);
                         ivIcon4.setVisibility(View.VISIBLE);
                         ivIcon4.setAlpha(100);
-                        int nDoorSide = MySubwayWidgetProvider.stationLocator.transferCode(lineId, arrLine.get(j), context);
+                        int nDoorSide = MySubwayWidgetProvider.subwayData.transferCode(lineId, arrLine.get(j), context);
                         final int doorSide = nDoorSide;
                         ivIcon4.setOnClickListener(new OnClickListener() {
                             @Override
@@ -475,7 +475,7 @@ public class TrainArrivalTime extends Activity {
                         ivIcon5.setImageResource(nRes);
                         ivIcon5.setVisibility(View.VISIBLE);
                         ivIcon5.setAlpha(100);
-                        int nDoorSide = MySubwayWidgetProvider.stationLocator.transferCode(lineId, arrLine.get(j), context);
+                        int nDoorSide = MySubwayWidgetProvider.subwayData.transferCode(lineId, arrLine.get(j), context);
                         final int doorSide = nDoorSide;
                         ivIcon5.setOnClickListener(new OnClickListener() {
                             @Override
@@ -527,11 +527,11 @@ public class TrainArrivalTime extends Activity {
         }
 
         SubwayDataStore store = new SubwayDataStore();
-        SubwayTimeTableActivity.StationList sc = store.loadStationList(appContext);
-        int nSize = sc.upStations.size();
+        SubwayTimeTableActivity.StationNames sc = store.loadStationList(appContext);
+        int nSize = sc.fileCodes.size();
         for (int i = 0; i < nSize; i++) {
-            if (sc.downStations.get(i).equals(stationNames.translate2(lineId))) {
-                String upId = sc.upStations.get(i);
+            if (sc.names.get(i).equals(stationNames.translate2(lineId))) {
+                String upId = sc.fileCodes.get(i);
                 lineCode = store.listTimeTableSuffixes(appContext, upId);
                 if (!itemSelectionMode) {
                     loadTask.execute(new String[]{lineCode.get(0), lineId});

@@ -72,11 +72,11 @@ public class ViewGateInfoActivity extends Activity
 		final String stationname = getIntent().getStringExtra("stationname");
 		// If no line groups are loaded yet, loadNearStations fills them. The count is read again
 		// because the loop below only walks what is loaded now.
-		count = MySubwayWidgetProvider.stationData.lineGroups.size();
+		count = MySubwayWidgetProvider.subwayData.lineGroups.size();
 		if(count == 0)
 		{
-			MySubwayWidgetProvider.stationData.loadNearStations(getApplicationContext());
-			count = MySubwayWidgetProvider.stationData.lineGroups.size();
+			MySubwayWidgetProvider.subwayData.loadNearStations(getApplicationContext());
+			count = MySubwayWidgetProvider.subwayData.lineGroups.size();
 		}
 		
 		// show station name...
@@ -112,11 +112,11 @@ public class ViewGateInfoActivity extends Activity
 		// The "정보 없음" text appears only when no group matches.
 		for(int i = 0; i < count; i++)
 		{
-			if(MySubwayWidgetProvider.stationData.lineGroups.get(i).stationName.equals(stationname) == true)
+			if(MySubwayWidgetProvider.subwayData.lineGroups.get(i).lineName.equals(stationname) == true)
 			{
 				TextView tvGate, tvItem;
 				
-				int gatecnt = MySubwayWidgetProvider.stationData.lineGroups.get(i).gates.size();
+				int gatecnt = MySubwayWidgetProvider.subwayData.lineGroups.get(i).entries.size();
 				
 				for(int g = 0; g < gatecnt; g++)
 				{
@@ -151,12 +151,12 @@ public class ViewGateInfoActivity extends Activity
 
 					lyMain.addView(tvGate);
 
-					int itemcnt = MySubwayWidgetProvider.stationData.lineGroups.get(i).gates.get(g).descriptions.size();
+					int itemcnt = MySubwayWidgetProvider.subwayData.lineGroups.get(i).entries.get(g).connectedStations.size();
 					for(int v = 0; v < itemcnt; v++)
 					{
 						tvItem = new TextView(context);
 						tvItem.setTextSize(18F);
-						tvItem.setText(MySubwayWidgetProvider.stationData.lineGroups.get(i).gates.get(g).descriptions.get(v));
+						tvItem.setText(MySubwayWidgetProvider.subwayData.lineGroups.get(i).entries.get(g).connectedStations.get(v));
 						tvItem.setPadding(10, 0, 0, 0);
 						tvItem.setTextColor(Color.rgb(204, 204, 204));
 						// 롱클릭시 우주에 널려진 정보를 수집합니다.

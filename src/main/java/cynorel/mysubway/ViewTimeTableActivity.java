@@ -544,26 +544,28 @@ public class ViewTimeTableActivity extends Activity
         {
             public void onClick(View v)
             {
-            	// upStations and downStations are read as parallel lists. The entry in upStations
-            	// at the index where downStations equals selectedStation is passed on as the
+            	// fileCodes and names are read as parallel lists. The entry in fileCodes
+            	// at the index where names equals selectedStation is passed on as the
             	// filename. Only the first match opens an activity, and no match does nothing.
-            	int count = stationNames.upStations.size();
+            	int count = stationNames.fileCodes.size();
             	String filename = "";
+            	// The list holds Korean names, so a shown English name is matched as translated.
+            	String station = new StationNameTranslator(getApplicationContext()).translate2(selectedStation);
             	
             	for(int i = 0; i < count; i++)
             	{
-            		if(stationNames.downStations.get(i).equals(selectedStation) == false)
+            		if(stationNames.names.get(i).equals(station) == false)
             		{
             			continue;
             		}
 
-           			filename = stationNames.upStations.get(i);
+           			filename = stationNames.fileCodes.get(i);
 
             		Intent intent = new Intent(Intent.ACTION_MAIN, null);
             		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             		intent.setComponent(new ComponentName("cynorel.mysubway", "cynorel.mysubway.SubwayTimeTableActivity"));
             		intent.putExtra("filename", filename);
-            		intent.putExtra("stationname", selectedStation);
+            		intent.putExtra("stationname", station);
             		startActivity(intent);
             		break;
             	}

@@ -22,11 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cynorel.mysubway.MySubwayWidgetProvider.SubwayData;
 import cynorel.mysubway.MySubwayWidgetProvider.UpdateService;
 import cynorel.mysubway.model.RouteStep;
 import cynorel.mysubway.station.BusClient;
-import cynorel.mysubway.station.NumberParser;
+import cynorel.mysubway.station.TextUtils;
 import cynorel.mysubway.station.RouteFormatter;
 
 import java.util.ArrayList;
@@ -96,9 +95,9 @@ public class WayDetailView extends Activity {
 					tvRemain1.setText("");
 					tvRemain2.setText("");
 					
-					if(NumberParser.parseIntSafe(curStep.getType(), false) == 1)
+					if(TextUtils.parseIntSafe(curStep.getType(), false) == 1)
 					{
-						String line = (String) curStep.getDetails().getLineNames().get(0);
+						String line = (String) curStep.getDetails().getTimes().get(0);
 						String fromStation = curStep.getFromStation();
 						String toStation = curStep.getToStation();
 						
@@ -118,7 +117,7 @@ public class WayDetailView extends Activity {
 								toStation = "양평(중앙선)";
 						}
 						
-						int subwayMinutes = SubwayData.minutesUntilNextTrain(getApplicationContext(), 
+						int subwayMinutes = MySubwayWidgetProvider.subwayData.minutesUntilNextTrain(getApplicationContext(), 
 								fromStation, toStation, stationHelper.lineNameToCode(line), null);
 						if(subwayMinutes >= 0)
 							tvRemain2.setText("열차 도착 " + subwayMinutes + "분전");
@@ -128,9 +127,9 @@ public class WayDetailView extends Activity {
 						results.add(fromStation + "역");
 						results.add(toStation + "역");
 					}
-					else if(NumberParser.parseIntSafe(curStep.getType(), false) == 2)
+					else if(TextUtils.parseIntSafe(curStep.getType(), false) == 2)
 					{
-						ArrayList<String> busStops = curStep.getDetails().getBusIds();
+						ArrayList<String> busStops = curStep.getDetails().getNames();
 	
 						String fromStation = curStep.getFromStation();
 						String toStation = curStep.getToStation();
@@ -237,7 +236,7 @@ public class WayDetailView extends Activity {
 				if(Integer.parseInt(curStep.getType()) < 0)
 					continue;
 				
-				if(NumberParser.parseIntSafe(curStep.getType(), false) == 2)
+				if(TextUtils.parseIntSafe(curStep.getType(), false) == 2)
 					curStep.label = "";
 			}
 		}
@@ -394,7 +393,7 @@ public class WayDetailView extends Activity {
 					
 					if(curStep != null)
 					{
-						if(NumberParser.parseIntSafe(curStep.getType(), false) == 2)
+						if(TextUtils.parseIntSafe(curStep.getType(), false) == 2)
 						{
 							curStep.label = bdl.getString("sendmsg");
 							adapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import cynorel.mysubway.LineCodeMapper;
+import cynorel.mysubway.SubwayDataStore;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class HistoryDb2 {
 		}
 		
 		// copy entries from the old history database once
-		LineCodeMapper mapper = new LineCodeMapper();
+		SubwayDataStore mapper = new SubwayDataStore();
 		// The old history is copied only once, and the flag is set only after every old entry has
 		// been inserted.
 		if (!mapper.isHistoryDbChanged(context))

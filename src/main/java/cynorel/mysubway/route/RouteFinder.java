@@ -3,7 +3,7 @@ package cynorel.mysubway.route;
 import cynorel.mysubway.model.Route;
 import cynorel.mysubway.model.RouteStep;
 import cynorel.mysubway.model.StationInfo;
-import cynorel.mysubway.model.StringLists;
+import cynorel.mysubway.model.LineDetail;
 import cynorel.mysubway.station.HttpRequest;
 import cynorel.mysubway.station.JsonHelper;
 
@@ -99,7 +99,7 @@ public class RouteFinder {
 					routeStep.setToCode((String) subPathItemJSONObject.get("endID"));
 					routeStep.setToStation((String) subPathItemJSONObject.get("endName"));
 					routeStep.setFromCode((String) subPathItemJSONObject.get("endX"));
-					routeStep.setEndY((String) subPathItemJSONObject.get("endY"));
+					routeStep.setFare((String) subPathItemJSONObject.get("endY"));
 					routeStep.setRemarks((String) subPathItemJSONObject.get("guide"));
 					routeStep.setDuration((String) subPathItemJSONObject.get("sectionTime"));
 					routeStep.setTrainType((String) subPathItemJSONObject.get("startID"));
@@ -110,7 +110,7 @@ public class RouteFinder {
 					routeStep.setType((String) subPathItemJSONObject.get("trafficType"));
 					routeStep.setLineCode((String) subPathItemJSONObject.get("way"));
 
-					StringLists details = new StringLists();
+					LineDetail details = new LineDetail();
 					String str;
 					// Type "1" reads one lane object and "2" may carry several lanes. "3" copies
 					// values already set on the step, and any other type gets empty details. A
@@ -129,13 +129,12 @@ public class RouteFinder {
 						str = subPathItemJSONObject.toString().replaceAll(
 								"\\[", "");
 						str = str.replaceAll("\\]", "");
-						// The lanes are taken to lie between "lane" and "trafficType" in the
-						// serialized text, and each closing brace in that span counts as one lane.
-						// If either key is missing or their order differs, substring throws and
-						// the whole parse stops.
+						// The lanes follow "lane" in the serialized text, and each closing brace
+						// of the lane value counts as one lane. The key order of the serialized
+						// object is not fixed, so the count is taken from the lane value alone.
 						int p1 = str.indexOf("lane");
-						int p2 = str.indexOf("trafficType");
-						int k = countChar(str.substring(p1, p2), "}");
+						int p2;
+						int k = countChar(subPathItemJSONObject.get("lane").toString(), "}");
 
 						if (k > 1) {
 							// Several lanes: parse each {...} object in turn

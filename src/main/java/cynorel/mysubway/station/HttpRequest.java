@@ -3,26 +3,26 @@ package cynorel.mysubway.station;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.ac;
-import org.apache.commons.a.ag;
-import org.apache.commons.a.ao;
-import org.apache.commons.a.p;
-import org.apache.commons.a.v;
-import org.apache.commons.a.c.d;
-import org.apache.commons.a.c.f;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.NameValuePair;
+import org.apache.commons.httpclient.URI;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.PostMethod;
 
 public class HttpRequest {
 
 	/** HTTP 요청 전송 객체 */
-	private p httpClient;
+	private HttpClient httpClient;
 
 	/** HTTP 요청 데이터 전송 객체 */
-	private v requestBody;
+	private HttpMethod requestBody;
 
-	private ac cookieStore;
+	private HttpState cookieStore;
 
 	/** Query Parameter 값 */
-	private List<ag> params;
+	private List<NameValuePair> params;
 
 	/** 요청 처리 타임아웃(단위 : mil ms) */
 	private int timeoutMillis = 3000;
@@ -88,8 +88,8 @@ public class HttpRequest {
 	 * @return
 	 * @throws Exception
 	 */
-	private static String send(String method, String url, List<ag> params,
-			List<ag> headers, List<ag> bodies, int timeout, String reqCharset,
+	private static String send(String method, String url, List<NameValuePair> params,
+			List<NameValuePair> headers, List<NameValuePair> bodies, int timeout, String reqCharset,
 			String resCharset) throws Exception {
 
 		final String CHARSET_UTF8 = "UTF-8";
@@ -114,13 +114,13 @@ public class HttpRequest {
 		strUrl.append(url);
 
 		if (params != null) {
-			for (ag o : params) {
+			for (NameValuePair o : params) {
 				post.addParam(o);
 			}
 
-			// setMethod creates a d only for GET, so only GET puts the parameters in the URL. A
+			// setMethod creates a GetMethod only for GET, so only GET puts the parameters in the URL. A
 			// non-null but empty params list still adds '?'.
-			if (post.requestBody instanceof d) {
+			if (post.requestBody instanceof GetMethod) {
 				strUrl.append("?");
 			}
 		}
@@ -133,33 +133,33 @@ public class HttpRequest {
 				isUtf8 = true;
 			}
 
-			for (ag o : post.params) {
+			for (NameValuePair o : post.params) {
 				String name = "";
 				String value = "";
 				if (isUtf8) {
-					name = o.j();
-					value = o.k();
+					name = o.getName();
+					value = o.getValue();
 				} else {
-					name = new String(o.j().getBytes(
+					name = new String(o.getName().getBytes(
 							CHARSET_UTF8), reqCharset);
-					value = new String(o.k().getBytes(
+					value = new String(o.getValue().getBytes(
 							CHARSET_UTF8), reqCharset);
 				}
 
-				if (post.requestBody instanceof d) {
+				if (post.requestBody instanceof GetMethod) {
 					// Values are appended as they are, and a trailing '&' remains: a=1&b=2 becomes
 					// "?a=1&b=2&".
 					strUrl.append(name).append("=").append(value).append(
 							"&");
-				} else if (post.requestBody instanceof f) {
-					// For POST, a parameter named _RequestBody is passed whole to a(...), and
-					// every other parameter goes to c(name, value).
+				} else if (post.requestBody instanceof PostMethod) {
+					// For POST, a parameter named _RequestBody is passed whole to setRequestBody(...), and
+					// every other parameter goes to addParameter(name, value).
 					if ("_RequestBody".equals(name)) {
-						((f) post.requestBody)
-						.a(value);
+						((PostMethod) post.requestBody)
+						.setRequestBody(value);
 					} else {
-						((f) post.requestBody)
-						.c(name,
+						((PostMethod) post.requestBody)
+						.addParameter(name,
 								value);
 					}
 				}
@@ -168,7 +168,7 @@ public class HttpRequest {
 
 		// The URL must be complete before this call, so all query parameters are appended first.
 		post.requestBody
-		.a(new ao(strUrl.toString(),
+		.setURI(new URI(strUrl.toString(),
 				true, reqCharset));
 
 		if (!"ISO-8859-1".equals(resCharset)) {
@@ -176,7 +176,7 @@ public class HttpRequest {
 		}
 
 		if (bodies != null) {
-			for (ag body : bodies) {
+			for (NameValuePair body : bodies) {
 				post.addBodyField(body);
 			}
 		}
@@ -188,8 +188,8 @@ public class HttpRequest {
 		}
 
 		// Any status other than 200 returns "". Errors from the client propagate to the caller.
-		if (post.httpClient.a(post.requestBody) == 200) {
-			return post.requestBody.g();
+		if (post.httpClient.executeMethod(post.requestBody) == 200) {
+			return post.requestBody.getResponseBodyAsString();
 		}
 		return "";
 	}
@@ -214,8 +214,8 @@ public class HttpRequest {
 	 * @return
 	 * @throws Exception
 	 */
-	public static String sendGet(String url, List<ag> params,
-			List<ag> headers, List<ag> bodies, int timeout, String reqCharset,
+	public static String sendGet(String url, List<NameValuePair> params,
+			List<NameValuePair> headers, List<NameValuePair> bodies, int timeout, String reqCharset,
 			String resCharset) throws Exception {
 		return send("GET", url, params, headers, bodies, timeout, reqCharset,
 				resCharset);
@@ -226,7 +226,7 @@ public class HttpRequest {
 	 */
 	private void ensureParams() {
 		if (params == null) {
-			params = new ArrayList<ag>();
+			params = new ArrayList<NameValuePair>();
 		}
 	}
 
@@ -238,7 +238,7 @@ public class HttpRequest {
 	 */
 	private void setCharset(String charset) {
 		// addHeader writes to requestBody, so setMethod must run before this.
-		httpClient.d().a("http.protocol.content-charset",
+		httpClient.getParams().setParameter("http.protocol.content-charset",
 				charset);
 
 		addHeader("Content-type", "charset=" + charset);
@@ -251,10 +251,10 @@ public class HttpRequest {
 	 *            Query String
 	 * @return Query Parameters 객체
 	 */
-	private static List<ag> parseQuery(String param) {
-		List<ag> list = null;
+	private static List<NameValuePair> parseQuery(String param) {
+		List<NameValuePair> list = null;
 		if (param != null && !"".equals(param)) {
-			list = new ArrayList<ag>();
+			list = new ArrayList<NameValuePair>();
 			String[] paramList = param.split("&");
 			for (String str : paramList) {
 				// Segments starting with '=' are dropped. "a" and "a=" give value "", and "a=b=c"
@@ -262,7 +262,7 @@ public class HttpRequest {
 				if (!str.startsWith("=")) {
 					String[] pairs = str.split("=");
 					if (pairs != null && pairs.length > 0) {
-						list.add(new ag(pairs[0],
+						list.add(new NameValuePair(pairs[0],
 								pairs.length == 1 ? "" : pairs[1]));
 					}
 				}
@@ -275,14 +275,14 @@ public class HttpRequest {
 	 * HTTP 요청 객체를 생성한다.
 	 */
 	public void initClient() {
-		httpClient = new p();
-		cookieStore = new ac();
+		httpClient = new HttpClient();
+		cookieStore = new HttpState();
 
 		// cookie 설정
-		httpClient.d().g("compatibility");
+		httpClient.getParams().setCookiePolicy("compatibility");
 
 		// timout 설정
-		httpClient.d().a("http.connection.timeout", Integer.valueOf(3000));
+		httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(3000));
 
 	}
 
@@ -296,9 +296,9 @@ public class HttpRequest {
 		timeoutMillis = millis;
 
 		// timout 설정
-		httpClient.d().a("http.socket.timeout", Integer.valueOf(timeoutMillis));
+		httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(timeoutMillis));
 		// Socket and connection timeouts are both set to the same value.
-		httpClient.d().a("http.connection.timeout",
+		httpClient.getParams().setParameter("http.connection.timeout",
 				Integer.valueOf(timeoutMillis));
 	}
 
@@ -322,7 +322,7 @@ public class HttpRequest {
 	 *            요청 헤더의 Value 값
 	 */
 	public void addHeader(String key, String value) {
-		requestBody.a(key, value);
+		requestBody.setRequestHeader(key, value);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class HttpRequest {
 	 * @param param
 	 *            Query Parameter
 	 */
-	public void addParam(ag param) {
+	public void addParam(NameValuePair param) {
 		ensureParams();
 		params.add(param);
 	}
@@ -346,9 +346,9 @@ public class HttpRequest {
 		// The match is case-insensitive. Any other method leaves requestBody unchanged, which is
 		// null on a fresh instance.
 		if ("get".equalsIgnoreCase(method)) {
-			requestBody = new d();
+			requestBody = new GetMethod();
 		} else if ("post".equalsIgnoreCase(method)) {
-			requestBody = new f();
+			requestBody = new PostMethod();
 		}
 	}
 
@@ -358,8 +358,8 @@ public class HttpRequest {
 	 * @param param
 	 *            Request Body
 	 */
-	public void addBodyField(ag param) {
-		requestBody.a(param.j(), param.k());
+	public void addBodyField(NameValuePair param) {
+		requestBody.setRequestHeader(param.getName(), param.getValue());
 	}
 
 }

@@ -1,7 +1,7 @@
 package cynorel.mysubway.station;
 
-import org.json.a.a_2;
-import org.json.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Both helpers cast the value for key, so a value of another type throws ClassCastException.
@@ -14,8 +14,8 @@ public class JsonHelper {
 	 * @param key Key
 	 * @return key에 해당하는 Object
 	 */
-	public static c getJsonObject(c obj, String key) {
-		return (c) obj.get(key);
+	public static JSONObject getJsonObject(JSONObject obj, String key) {
+		return (JSONObject) obj.get(key);
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class JsonHelper {
 	 * @param key Key
 	 * @return key에 해당하는 Array
 	 */
-	public static a_2 getJsonArray(c obj, String key) {
-		return (a_2) obj.get(key);
+	public static JSONArray getJsonArray(JSONObject obj, String key) {
+		return (JSONArray) obj.get(key);
 	}
 }

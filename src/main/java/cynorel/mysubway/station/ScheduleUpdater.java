@@ -1168,7 +1168,7 @@ public class ScheduleUpdater {
 						break;
 					}
 					
-					this.progressMessage = lineFormatter.getLineName(lineCodes.get(x)) + " 평일 시간표 업데이트 중...";
+					this.progressMessage = lineFormatter.lineCodeToName(lineCodes.get(x)) + " 평일 시간표 업데이트 중...";
 					
 					publishProgress(new Integer[] {0});
 					
@@ -1187,7 +1187,7 @@ public class ScheduleUpdater {
 						break;
 					}
 					
-					this.progressMessage = lineFormatter.getLineName(lineCodes.get(x)) + " 토요일 시간표 업데이트 중...";
+					this.progressMessage = lineFormatter.lineCodeToName(lineCodes.get(x)) + " 토요일 시간표 업데이트 중...";
 
 					publishProgress(new Integer[] {0});
 					
@@ -1206,7 +1206,7 @@ public class ScheduleUpdater {
 						break;
 					}
 					
-					this.progressMessage = lineFormatter.getLineName(lineCodes.get(x)) + " 공휴일 시간표 업데이트 중...";
+					this.progressMessage = lineFormatter.lineCodeToName(lineCodes.get(x)) + " 공휴일 시간표 업데이트 중...";
 					
 					publishProgress(new Integer[] {0});
 					
@@ -1371,7 +1371,7 @@ public class ScheduleUpdater {
 								r2.updateTime = System.currentTimeMillis() + 7
 										* 24 * 60 * 60 * 1000;
 								ldb.updateRecord(r2.id, r2.stationName, 0,
-										r2.updateTime + 1);
+										r2.retry + 1);
 							}
 						}
 					}

@@ -1,0 +1,186 @@
+package cynorel.mysubway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The test plays the home screen: it places the widget (binds an id and sends APPWIDGET_UPDATE),
+ * runs the service starts the widget asks for on one UpdateService, and applies the widget
+ * updates through WidgetHostShadow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetHostShadow.class, qualifiers = "ko")
+public class MySubwayWidgetProviderTest {
+	private static final int WIDGET_ID = 7;
+	private Application app;
+	private ComponentName provider;
+	private MySubwayWidgetProvider.UpdateService service;
+	private int startId = 0;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		provider = new ComponentName(app, MySubwayWidgetProvider.class);
+		// the provider's state is static and outlives one test
+		MySubwayWidgetProvider.subwayData = null;
+		MySubwayWidgetProvider.menuItems = null;
+		MySubwayWidgetProvider.stationText = "";
+		MySubwayWidgetProvider.remainTimeText = "";
+		MySubwayWidgetProvider.transferText = "";
+		MySubwayWidgetProvider.lastDay = 0;
+		MySubwayWidgetProvider.UpdateService.pageIndex = 0;
+		MySubwayWidgetProvider.refreshDelay = 200;
+		// the screen receiver of an earlier test's application
+		org.robolectric.util.ReflectionHelpers.setStaticField(MySubwayWidgetProvider.class, "screenReceiver", null);
+	}
+
+	@After
+	public void switchOffAndWaitForWorkers() throws Exception {
+		new SubwayDataStore().setActiveService(app, false);
+		for (int i = 0; i < 80 && workers() > 0; i++)
+			Thread.sleep(100);
+		idle();
+		MySubwayWidgetProvider.testTimeEnabled = false;
+	}
+
+	private static int workers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getName().startsWith(MySubwayWidgetProvider.UpdateService.class.getName() + "$"))
+				n++;
+		return n;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Delivers every service start the app asked for, as the system would. */
+	private void runServices() {
+		idle();
+		Intent i;
+		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			if (service == null)
+				service = Robolectric.buildService(MySubwayWidgetProvider.UpdateService.class, i).create().get();
+			service.onStartCommand(i, 0, ++startId);
+			idle();
+		}
+	}
+
+	private void placeWidget() {
+		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(WIDGET_ID, provider);
+		// delivered to the provider alone (Robolectric would also hand it to MySubwayWidgetProvider2)
+		new MySubwayWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { WIDGET_ID }));
+		runServices();
+	}
+
+	private View widget() {
+		return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(WIDGET_ID);
+	}
+
+	private String text(int id) {
+		View w = widget();
+		if (w.findViewById(id) == null) throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " in " + w + " " + (w instanceof android.view.ViewGroup ? ((android.view.ViewGroup) w).getChildCount() : -1));
+		return ((TextView) widget().findViewById(id)).getText().toString();
+	}
+
+	private void click(int id) {
+		widget().findViewById(id).performClick();
+		runServices();
+	}
+
+	private void waitFor(int id, String part) throws Exception {
+		for (int i = 0; i < 200 && !text(id).contains(part); i++) {
+			Thread.sleep(100);
+			runServices();
+		}
+	}
+
+	@Test
+	public void placedWidgetShowsRouteArrivalAndTransferAndItsWorkersStopWhenSwitchedOff() throws Exception {
+		app.getSharedPreferences("savedata", Context.MODE_PRIVATE).edit()
+				.putString("startstation", "시청").putString("deststation", "충무로").commit();
+		MySubwayWidgetProvider.testTimeEnabled = true;
+		MySubwayWidgetProvider.testHour = 10;
+		MySubwayWidgetProvider.testMinute = 0;
+
+		placeWidget();
+		waitFor(R.id.tvRemainTime, "도착합니다");
+
+		System.out.println("DBG cur=" + MySubwayWidgetProvider.currentStation + " path=" + MySubwayWidgetProvider.subwayData.db.pathStations + " lines=" + MySubwayWidgetProvider.subwayData.db.pathLines);
+		try { StationLocator L = MySubwayWidgetProvider.subwayData; System.out.println("DBG td=" + L.getTransferDirection(app, "시청", "을지로입구", "2") + " special=" + L.isSpecialStation("시청") + " l2=" + StationLocator.line2Main); String n = MySubwayWidgetProvider.subwayData.getNextStation(app, "시청"); System.out.println("DBG n=[" + n + "]"); System.out.println("DBG next=" + n + " nb=" + MySubwayWidgetProvider.subwayData.findNeighborStation(app, "시청") + " t=" + MySubwayWidgetProvider.subwayData.travelTime(app, "시청", n)); } catch (Exception e) { e.printStackTrace(System.out); }
+		assertEquals("시청\n(시청 → 충무로)", text(R.id.tvStationName));
+		assertTrue(text(R.id.tvRemainTime), text(R.id.tvRemainTime).matches("\\d+분( \\d+초)? 후 도착합니다.\\(다음열차 \\d+분전\\) ?"));
+		assertEquals("환승 : 을지로3가, 3호선, 4-3", text(R.id.tvTrainsferInfo));
+		assertEquals("시청", text(R.id.tvStation3));
+		assertEquals("을지로입구", text(R.id.tvStation2));
+		assertEquals("을지로3가", text(R.id.tvStation1));
+		assertEquals("출발역", text(R.id.tvIcon1));
+		assertTrue(workers() > 0);
+
+		click(R.id.ivWidgetOnOff);
+		for (int i = 0; i < 50 && workers() > 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, workers());
+		idle();
+		assertFalse(new SubwayDataStore().isActiveService(app));
+		assertEquals(R.drawable.widget_off,
+				shadowOf(((ImageView) widget().findViewById(R.id.ivWidgetOnOff)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void eachMenuIconOpensTheScreenOfItsLabel() throws Exception {
+		placeWidget();
+		String[] labels = { "출발역", "도착역", "노선도", "상세보기", "즐겨찾기", "검색 방식", "불러오기", "현재역 다시 조회",
+				"반대 방향", "행선역", "위치 갱신", "전국 길찾기", "열차 시간표", "근처역 지도", "오류 보고", "설정" };
+		Class<?>[] screens = { HomeStationFindActivity.class, HomeStationFindActivity.class, SeeSubwayMap.class, null,
+				SelectFavoriteFunction.class, SearchingModeSelectDlg.class, SelectFavoriteFunction.class,
+				HomeStationFindActivity.class, null, HomeStationFindActivity.class, null, FindWayTabActivity.class,
+				SelectedCurrentStation.class, SelectedCurrentStation.class, null, Settings.class };
+		int[] icons = { R.id.lyIcon1, R.id.lyIcon2, R.id.lyIcon3, R.id.lyIcon4 };
+		int[] texts = { R.id.tvIcon1, R.id.tvIcon2, R.id.tvIcon3, R.id.tvIcon4 };
+		for (int c = 0; c < 16; c++) {
+			if (c > 0 && c % 4 == 0)
+				click(R.id.lyRightArrow);
+			assertEquals(labels[c], text(texts[c % 4]));
+			click(icons[c % 4]);
+			Intent started = shadowOf(app).getNextStartedActivity();
+			if (c == 3) {
+				assertEquals("출발 또는 도착역이 설정되지 않았습니다.", ShadowToast.getTextOfLatestToast());
+			}
+			if (c == 14) {
+				assertEquals(Intent.ACTION_SEND, started.getAction());
+			} else if (screens[c] == null) {
+				assertNull(labels[c], started);
+			} else {
+				assertEquals(labels[c], screens[c].getName(), started.getComponent().getClassName());
+			}
+		}
+		click(R.id.lyRightArrow);
+		assertEquals("출발역", text(R.id.tvIcon1));
+	}
+}

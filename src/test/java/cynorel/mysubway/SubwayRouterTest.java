@@ -1,0 +1,58 @@
+package cynorel.mysubway;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubwayRouterTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	private SubwayRouter search(String start, String dest) {
+		SubwayRouter router = new SubwayRouter();
+		router.initTimetable(ctx);
+		router.findRoute(start, dest, ctx, true);
+		return router;
+	}
+
+	@Test
+	public void fastestRouteOverTheAssetGraphChangesLinesOnce() {
+		SubwayRouter router = search("충무로", "종각");
+
+		// destination first, start last
+		assertEquals(Arrays.asList("종각", "종로3가", "을지로3가", "충무로"), router.pathStations);
+		assertEquals(Arrays.asList("1", "3", "3", "3"), router.pathLines);
+		// 3 hops of 120 s and a 300 s change at 종로3가
+		assertEquals(11, router.totalTime);
+		assertEquals(1, router.resultCount);
+		assertEquals("종로3가", router.pathNames[0]);
+		assertEquals(300, router.pathTimes[0]);
+
+		// choosing the stored fastest route again keeps it
+		router.selectSearchMode(0);
+		assertEquals(Arrays.asList("종각", "종로3가", "을지로3가", "충무로"), router.pathStations);
+		assertEquals(11, router.totalTime);
+	}
+
+	@Test
+	public void routeGoesThroughTheChosenTransferStation() {
+		ctx.getSharedPreferences("savedata", 0).edit().putString("setastranstation", "시청").commit();
+
+		SubwayRouter router = search("충무로", "종각");
+
+		assertEquals(Arrays.asList("종각", "시청", "을지로입구", "을지로3가", "충무로"), router.pathStations);
+		// leg 충무로 -> 시청 9 min, leg 시청 -> 종각 2 min, and the 240 s change between the legs
+		assertEquals(15, router.totalTime);
+		assertEquals(2, router.resultCount);
+		assertEquals("시청", router.pathNames[0]);
+		assertEquals(240, router.pathTimes[0]);
+		assertEquals("을지로3가", router.pathNames[1]);
+	}
+}

@@ -1,0 +1,56 @@
+package cynorel.mysubway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class WayInfoActivityTest {
+
+	/** The widget's saved route (prefs) opens as departure, transfer and arrival rows. */
+	@Test
+	public void opensSavedRouteWithDepartureTransfersAndArrival() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("savedata", Context.MODE_PRIVATE).edit()
+				.putString("startstation", "충무로").putString("deststation", "종각")
+				.putBoolean("bshort", true).commit();
+
+		WayInfoActivity a = Robolectric.buildActivity(WayInfoActivity.class).setup().get();
+		// loadRoute posts "open" from a Timer thread after 200 ms.
+		for (int i = 0; i < 50 && a.findViewById(R.id.lyMain) == null; i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		LinearLayout lyMain = (LinearLayout) a.findViewById(R.id.lyMain);
+		assertNotNull("route view was not built", lyMain);
+
+		List<DetailRowView2> legs = new ArrayList<DetailRowView2>();
+		for (int i = 0; i < lyMain.getChildCount(); i++)
+			if (lyMain.getChildAt(i) instanceof DetailRowView2)
+				legs.add((DetailRowView2) lyMain.getChildAt(i));
+		List<String> titles = new ArrayList<String>();
+		for (DetailRowView2 r : legs)
+			titles.add(r.getTitleTextView().getText().toString());
+
+		assertTrue(titles.toString(), legs.size() >= 3);
+		assertTrue(titles.toString(), titles.get(0).contains("충무로"));
+		assertTrue(titles.toString(), titles.get(titles.size() - 1).contains("종각"));
+		DetailRowView2 arrival = legs.get(legs.size() - 1);
+		assertEquals(View.GONE, arrival.findViewById(R.id.ivIcon2).getVisibility());
+	}
+}
