@@ -5,7 +5,6 @@
 package standin;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -26,14 +25,10 @@ public class BusArrivals {
 		StringBuilder sb = new StringBuilder("<R>");
 		boolean any = false;
 		for (int[] bus : SCHEDULE) {
-			String file = "bus_" + bus[0] + ".txt";
-			if (!data.exists(file)) continue;
-			String[] f = data.read(file).trim().split(";");
-			List<String> names = new ArrayList<String>();
+			List<String[]> stops = data.busStops(bus[0]);
 			int index = -1;
-			for (int i = 0; i + 1 < f.length; i += 2) {
-				names.add(f[i]);
-				if (f[i + 1].equals(stopId)) index = i / 2;
+			for (int i = 0; i < stops.size() && index < 0; i++) {
+				if (stops.get(i)[1].equals(stopId)) index = i;
 			}
 			if (index < 0) continue;
 			any = true;
@@ -43,9 +38,9 @@ public class BusArrivals {
 				int at = dep + index * MINUTES_PER_STOP;
 				if (at < minute) continue;
 				int wait = at - minute;
-				int stops = Math.min(index, (wait + MINUTES_PER_STOP - 1) / MINUTES_PER_STOP);
-				sb.append(found == 0 ? "<x" : "<y").append(" h=\"").append(wait).append("\" m=\"").append(stops)
-					.append("\" s=\"").append(names.get(index - stops)).append("\"/>");
+				int behind = Math.min(index, (wait + MINUTES_PER_STOP - 1) / MINUTES_PER_STOP);
+				sb.append(found == 0 ? "<x" : "<y").append(" h=\"").append(wait).append("\" m=\"").append(behind)
+					.append("\" s=\"").append(stops.get(index - behind)[0]).append("\"/>");
 				found++;
 			}
 			for (; found < 2; found++) sb.append(found == 0 ? "<x" : "<y").append(" h=\"\" m=\"\" s=\"\"/>");

@@ -124,6 +124,16 @@ public class NetworkData {
 		return result;
 	}
 
+	/** The stops of a bus as {name, ARS id} in the order the bus runs (bus_<n>.txt: stop;id;stop;id;...), or none. */
+	public List<String[]> busStops(int busNo) throws IOException {
+		List<String[]> stops = new ArrayList<String[]>();
+		String file = "bus_" + busNo + ".txt";
+		if (!exists(file)) return stops;
+		String[] f = read(file).trim().split(";");
+		for (int i = 0; i + 1 < f.length; i += 2) stops.add(new String[] { f[i].trim(), f[i + 1].trim() });
+		return stops;
+	}
+
 	public StationLine byStatnId(String statnId) {
 		for (StationLine s : stationLines) {
 			if (s.statnId.equals(statnId)) return s;

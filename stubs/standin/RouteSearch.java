@@ -1,12 +1,18 @@
 // Part of the stand-in for the outside servers (see StandInServer): the map service's place search
 // (map.naver.com /search2/local.nhn) over the stations of the app's network plus the few places
 // below, and its public-transport route (/findroute2/findPubTransRoute.nhn): walk to the nearest
-// station, ride the subway over the app's route graph (seoul_for_seoul.txt, fewest seconds), walk on.
+// station, ride the subway over the app's route graph (seoul_for_seoul.txt, fewest seconds), walk on
+// (no walk step where the place is the station itself); plus a bus path where a bus of the app's
+// bus_<n>.txt (running its stops in file order, BusArrivals' schedule) links stops near both ends.
 // Every value is a JSON string, as RouteFinder reads them.
 package standin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +28,17 @@ public class RouteSearch {
 		{ "광장시장", "서울 종로구 창경궁로 88", "37.570028", "126.999669" },
 	};
 	static final double WALK_METERS_PER_MINUTE = 70;
+	/** Where the stops of the app's bus_<n>.txt files stand (latitude, longitude). */
+	static final Map<String, double[]> BUS_STOPS = new HashMap<String, double[]>();
+	static {
+		String[][] stops = { { "광화문", "37.571000", "126.976800" }, { "시청앞.덕수궁", "37.565700", "126.976900" },
+			{ "숭례문", "37.560000", "126.975300" }, { "서울역버스환승센터", "37.553600", "126.972600" },
+			{ "남대문시장", "37.559300", "126.977600" }, { "종로3가", "37.570400", "126.992000" },
+			{ "종로2가", "37.570100", "126.987000" }, { "종각", "37.570000", "126.983000" } };
+		for (String[] s : stops) BUS_STOPS.put(s[0], new double[] { Double.parseDouble(s[1]), Double.parseDouble(s[2]) });
+	}
+	static final double MAX_BUS_WALK = 500;
+	static final int BUS_FARE = 1200;
 
 	private final NetworkData data;
 
@@ -107,19 +124,29 @@ public class RouteSearch {
 		return 0;
 	}
 
-	/** One public-transport route between "x,y,address" start and destination, or an empty path list. */
+	/** The public-transport routes (subway, bus) between "x,y,address" start and destination, fastest first. */
 	public String route(String start, String destination) {
 		String[] s = start.split(",", 3), d = destination.split(",", 3);
 		double sLon = Double.parseDouble(s[0]), sLat = Double.parseDouble(s[1]);
 		double dLon = Double.parseDouble(d[0]), dLat = Double.parseDouble(d[1]);
 		String from = nearestStation(sLat, sLon), to = nearestStation(dLat, dLon);
 		List<Integer> p = from == null || to == null || from.equals(to) ? null : path(from, to);
-		if (p == null) return "{\"result\":{\"path\":[]}}";
+		List<String[]> paths = busPaths(sLat, sLon, dLat, dLon);
+		if (p != null) paths.add(subwayPath(p, from, to, sLat, sLon, dLat, dLon));
+		Collections.sort(paths, new Comparator<String[]>() {
+			public int compare(String[] a, String[] b) { return Integer.parseInt(a[0]) - Integer.parseInt(b[0]); }
+		});
+		StringBuilder sb = new StringBuilder("{\"result\":{\"path\":[");
+		for (int k = 0; k < paths.size(); k++) sb.append(k > 0 ? "," : "").append(paths.get(k)[1]);
+		return sb.append("]}}").toString();
+	}
 
+	/** The subway path over the nodes p as {total minutes, JSON}. */
+	private String[] subwayPath(List<Integer> p, String from, String to, double sLat, double sLon, double dLat, double dLon) {
 		List<String> steps = new ArrayList<String>();
 		int walkIn = (int) meters(sLat, sLon, data.positions.get(from)[0], data.positions.get(from)[1]);
 		int walkOut = (int) meters(dLat, dLon, data.positions.get(to)[0], data.positions.get(to)[1]);
-		steps.add(walk(walkIn, from + "역까지 도보 이동"));
+		if (walkIn > 0) steps.add(walk(walkIn, from + "역까지 도보 이동"));
 		int rideSeconds = 0, rideMeters = 0, stationCount = 0, legs = 0;
 		int i = 0;
 		while (i < p.size() - 1) {
@@ -158,7 +185,7 @@ public class RouteSearch {
 			legs++;
 			i = j;
 		}
-		steps.add(walk(walkOut, "도착지까지 도보 이동"));
+		if (walkOut > 0) steps.add(walk(walkOut, "도착지까지 도보 이동"));
 		int totalMinutes = (int) Math.ceil(rideSeconds / 60.0 + (walkIn + walkOut) / WALK_METERS_PER_MINUTE);
 		int fare = 1250 + (rideMeters > 10000 ? (rideMeters - 10000 + 4999) / 5000 * 100 : 0);
 		String info = "{\"busStationCount\":\"0\",\"busTransitCount\":\"0\""
@@ -168,7 +195,96 @@ public class RouteSearch {
 			+ ",\"totalDistance\":" + StandInServer.json("" + (rideMeters + walkIn + walkOut))
 			+ ",\"totalStationCount\":" + StandInServer.json("" + stationCount) + ",\"totalTime\":" + StandInServer.json("" + totalMinutes)
 			+ ",\"totalWalk\":" + StandInServer.json("" + (walkIn + walkOut)) + ",\"trafficDistance\":" + StandInServer.json("" + rideMeters) + "}";
-		return "{\"result\":{\"path\":[{\"info\":" + info + ",\"subPath\":[" + String.join(",", steps) + "]}]}}";
+		return new String[] { "" + totalMinutes, "{\"info\":" + info + ",\"subPath\":[" + String.join(",", steps) + "]}" };
+	}
+
+	/**
+	 * The bus paths: per bus of BusArrivals.SCHEDULE, the stops (in its running order) nearest to the
+	 * start and the destination within MAX_BUS_WALK, when the ride beats walking; buses between the
+	 * same two stops share one path (several lanes). Each as {total minutes, JSON}.
+	 */
+	private List<String[]> busPaths(double sLat, double sLon, double dLat, double dLon) {
+		Map<String, List<Integer>> groups = new LinkedHashMap<String, List<Integer>>();
+		Map<String, int[]> rides = new HashMap<String, int[]>();
+		for (int[] bus : BusArrivals.SCHEDULE) {
+			List<String[]> stops;
+			try {
+				stops = data.busStops(bus[0]);
+			} catch (java.io.IOException e) {
+				continue;
+			}
+			int best = Integer.MAX_VALUE, bi = -1, bj = -1;
+			for (int i = 0; i < stops.size(); i++) {
+				double[] a = BUS_STOPS.get(stops.get(i)[0]);
+				if (a == null || meters(sLat, sLon, a[0], a[1]) > MAX_BUS_WALK) continue;
+				for (int j = i + 1; j < stops.size(); j++) {
+					double[] b = BUS_STOPS.get(stops.get(j)[0]);
+					if (b == null || meters(dLat, dLon, b[0], b[1]) > MAX_BUS_WALK) continue;
+					int minutes = walkMinutes(meters(sLat, sLon, a[0], a[1])) + (j - i) * BusArrivals.MINUTES_PER_STOP
+						+ walkMinutes(meters(dLat, dLon, b[0], b[1]));
+					if (minutes < best) { best = minutes; bi = i; bj = j; }
+				}
+			}
+			if (bi < 0 || best >= walkMinutes(meters(sLat, sLon, dLat, dLon))) continue;
+			String key = stops.get(bi)[0] + ";" + stops.get(bj)[0];
+			if (!groups.containsKey(key)) groups.put(key, new ArrayList<Integer>());
+			groups.get(key).add(bus[0]);
+			if (!rides.containsKey(key)) rides.put(key, new int[] { bi, bj, bus[0] });
+		}
+		List<String[]> result = new ArrayList<String[]>();
+		for (Map.Entry<String, List<Integer>> g : groups.entrySet()) {
+			String[] ends = g.getKey().split(";");
+			int[] ride = rides.get(g.getKey());
+			List<String[]> stops;
+			try {
+				stops = data.busStops(ride[2]);
+			} catch (java.io.IOException e) {
+				continue;
+			}
+			double[] a = BUS_STOPS.get(ends[0]), b = BUS_STOPS.get(ends[1]);
+			int walkIn = (int) meters(sLat, sLon, a[0], a[1]), walkOut = (int) meters(dLat, dLon, b[0], b[1]);
+			int rideMeters = 0, count = ride[1] - ride[0];
+			for (int k = ride[0]; k < ride[1]; k++) {
+				double[] x = BUS_STOPS.get(stops.get(k)[0]), y = BUS_STOPS.get(stops.get(k + 1)[0]);
+				rideMeters += (int) meters(x[0], x[1], y[0], y[1]);
+			}
+			StringBuilder lanes = new StringBuilder();
+			for (int busNo : g.getValue()) {
+				lanes.append(lanes.length() > 0 ? "," : "").append("{\"busNo\":").append(StandInServer.json("" + busNo))
+					.append(",\"busID\":").append(StandInServer.json("" + (100100000 + busNo))).append(",\"type\":\"1\"}");
+			}
+			List<String> steps = new ArrayList<String>();
+			if (walkIn > 0) steps.add(walk(walkIn, ends[0] + " 정류장까지 도보 이동"));
+			steps.add("{\"trafficType\":\"2\",\"distance\":" + StandInServer.json("" + rideMeters)
+				+ ",\"sectionTime\":" + StandInServer.json("" + count * BusArrivals.MINUTES_PER_STOP)
+				+ ",\"stationCount\":" + StandInServer.json("" + count)
+				+ ",\"startName\":" + StandInServer.json(ends[0]) + ",\"endName\":" + StandInServer.json(ends[1])
+				+ ",\"startID\":" + StandInServer.json(stops.get(ride[0])[1]) + ",\"endID\":" + StandInServer.json(stops.get(ride[1])[1])
+				+ ",\"startX\":" + StandInServer.json(coord(a[1])) + ",\"startY\":" + StandInServer.json(coord(a[0]))
+				+ ",\"endX\":" + StandInServer.json(coord(b[1])) + ",\"endY\":" + StandInServer.json(coord(b[0]))
+				+ ",\"way\":" + StandInServer.json(stops.get(ride[0] + 1)[0]) + ",\"door\":\"null\""
+				+ ",\"guide\":" + StandInServer.json("&lt;" + ends[0] + "&gt;에서 " + g.getValue().get(0) + "번 승차@&lt;" + ends[1] + "&gt;에서 하차 (" + count + "개 정류장)")
+				+ ",\"lane\":[" + lanes + "]}");
+			if (walkOut > 0) steps.add(walk(walkOut, "도착지까지 도보 이동"));
+			int total = walkMinutes(walkIn) + count * BusArrivals.MINUTES_PER_STOP + walkMinutes(walkOut);
+			String info = "{\"busStationCount\":" + StandInServer.json("" + count) + ",\"busTransitCount\":\"1\""
+				+ ",\"firstStartStation\":" + StandInServer.json(ends[0]) + ",\"lastEndStation\":" + StandInServer.json(ends[1])
+				+ ",\"pathType\":\"2\",\"payment\":" + StandInServer.json("" + BUS_FARE)
+				+ ",\"subwayStationCount\":\"0\",\"subwayTransitCount\":\"0\""
+				+ ",\"totalDistance\":" + StandInServer.json("" + (rideMeters + walkIn + walkOut))
+				+ ",\"totalStationCount\":" + StandInServer.json("" + count) + ",\"totalTime\":" + StandInServer.json("" + total)
+				+ ",\"totalWalk\":" + StandInServer.json("" + (walkIn + walkOut)) + ",\"trafficDistance\":" + StandInServer.json("" + rideMeters) + "}";
+			result.add(new String[] { "" + total, "{\"info\":" + info + ",\"subPath\":[" + String.join(",", steps) + "]}" });
+		}
+		return result;
+	}
+
+	private static int walkMinutes(double meters) {
+		return (int) Math.ceil(meters / WALK_METERS_PER_MINUTE);
+	}
+
+	private static String coord(double v) {
+		return String.format(java.util.Locale.US, "%.6f", v);
 	}
 
 	private String idOf(String name, String line) {

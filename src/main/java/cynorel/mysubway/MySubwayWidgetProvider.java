@@ -176,9 +176,9 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
         serviceComponent = ctx.startService(serviceIntent);
 
 		// This receiver only adjusts screenOnFlag and refreshDelay; the worker loop idles while
-		// screenOnFlag is false.
+		// screenOnFlag is false. It is built and registered once per process.
 		if(screenReceiver != null)
-			ctx.getApplicationContext().unregisterReceiver(screenReceiver);
+			return;
 		screenReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

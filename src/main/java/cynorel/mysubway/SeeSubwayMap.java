@@ -67,8 +67,8 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 	}
 
 	/**
-	 * Searches the saved start and destination; findRoute picks the saved kind (bshort: shortest
-	 * time, otherwise fewest transfers) and leaves the last route when either name is empty.
+	 * Searches the saved start and destination and selects the saved kind (bshort: shortest time,
+	 * otherwise fewest transfers). findRoute leaves the last route when either name is empty.
 	 */
 	private void searchRoute()
 	{
@@ -77,8 +77,8 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 		String dest = prefs.getString("deststation", "");
 
 		synchronized(pathFinder) {
-			// findRoute already makes the bshort kind the current path.
 			pathFinder.findRoute(start, dest, getApplicationContext(), true);
+			pathFinder.selectSearchMode(prefs.getBoolean("bshort", true) ? 0 : 1);
 		}
 
 		TextView tv = (TextView) findViewById(R.id.tvTitle);

@@ -15,14 +15,9 @@ import android.view.View;
 import cynorel.mysubway.MySubwayWidgetProvider.UpdateService;
 import cynorel.mysubway.model.Route;
 
-import java.net.InetAddress;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.apache.commons.httpclient.params.HttpConnectionParams;
-import org.apache.commons.httpclient.protocol.Protocol;
-import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** The place and route servers are the stand-in (stubs/standin); every http connection goes to it. */
+/** The place, route and bus servers are the stand-in (stubs/standin) on port 80 (surefire's hosts file). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko")
 public class FindWayTabActivityTest {
@@ -44,30 +39,19 @@ public class FindWayTabActivityTest {
 
 	@Before
 	public void standIn() throws Exception {
-		server = StandInServer.start(0);
-		final int port = server.port();
-		Protocol.registerProtocol("http", new Protocol("http", new ProtocolSocketFactory() {
-			public Socket createSocket(String h, int p, InetAddress a, int lp) throws java.io.IOException {
-				return new Socket(InetAddress.getLoopbackAddress(), port);
-			}
-			public Socket createSocket(String h, int p, InetAddress a, int lp, HttpConnectionParams params) throws java.io.IOException {
-				return new Socket(InetAddress.getLoopbackAddress(), port);
-			}
-			public Socket createSocket(String h, int p) throws java.io.IOException {
-				return new Socket(InetAddress.getLoopbackAddress(), port);
-			}
-		}, 80));
+		server = BusIdFetcherTest.startOnPort80();
 		UpdateService.connections = new ArrayList<Route>();
 		UpdateService.stationsUp = UpdateService.stationsDown = null;
 		UpdateService.wayTab1Data = null;
 		UpdateService.wayTab2Data = null;
 		UpdateService.wayTab3Data = null;
 		MySubwayWidgetProvider.startStation = MySubwayWidgetProvider.destStation = "";
+		FindWayTabActivity.startName = FindWayTabActivity.destName = "";
 	}
 
 	@After
 	public void tearDown() {
-		Protocol.unregisterProtocol("http");
+		MySubwayWidgetProvider.testTimeEnabled = false;
 		server.stop();
 	}
 
@@ -80,8 +64,20 @@ public class FindWayTabActivityTest {
 		assertTrue(done.call());
 	}
 
+	/** The remain text of the first detail row whose step text holds kind. */
+	private static String remain(String kind) {
+		Activity detail = Robolectric.buildActivity(WayDetailView.class).setup().get();
+		ListView lv = (ListView) detail.findViewById(R.id.lvResult);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (((TextView) row.findViewById(R.id.tvDetail)).getText().toString().contains(kind))
+				return ((TextView) row.findViewById(R.id.tvRemain2)).getText().toString();
+		}
+		return null;
+	}
+
 	@Test
-	public void searchedRouteIsShownStepByStepAndItsSubwayLegApplied() throws Exception {
+	public void searchedRoutesShowTheirStepsAndTheSubwayLegIsApplied() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Activity tab1 = Robolectric.buildActivity(FindFullWayTab1.class).setup().get();
 		((EditText) tab1.findViewById(R.id.etStart)).setText("덕수궁");
@@ -90,36 +86,39 @@ public class FindWayTabActivityTest {
 		assertEquals("덕수궁", UpdateService.stationsUp.get(0).getName());
 
 		Activity tab2 = Robolectric.buildActivity(FindFullWayTab2.class).setup().get();
-		((EditText) tab2.findViewById(R.id.etDest)).setText("종각");
+		((EditText) tab2.findViewById(R.id.etDest)).setText("서울역");
 		tab2.findViewById(R.id.btFindDest).performClick();
 		await(() -> UpdateService.stationsDown != null && UpdateService.lastDayIndex == 0);
-		assertEquals("종각역", UpdateService.stationsDown.get(0).getName());
+		assertEquals("서울역", UpdateService.stationsDown.get(0).getName());
 
 		Activity tab3 = Robolectric.buildActivity(FindFullWayTab3.class).setup().get();
 		tab3.findViewById(R.id.btFind).performClick();
-		await(() -> UpdateService.connections.size() > 0);
-		assertEquals(1, UpdateService.connections.size());
+		await(() -> FindWayTabActivity.destName.length() > 0 && ctx.getFileStreamPath("save.txt").length() > 0);
+		assertEquals(2, UpdateService.connections.size());
 		assertEquals("시청", FindWayTabActivity.startName);
-		assertEquals("종각", FindWayTabActivity.destName);
+		assertEquals("서울", FindWayTabActivity.destName);
 
+		// route 0: the subway step shows the minutes to the next train
 		MySubwayWidgetProvider.subwayData = new SubwayData(ctx);
-		Activity detail = Robolectric.buildActivity(WayDetailView.class).setup().get();
-		ListView lv = (ListView) detail.findViewById(R.id.lvResult);
-		boolean subwayRow = false;
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (((TextView) row.findViewById(R.id.tvDetail)).getText().toString().contains("지하철")) {
-				subwayRow = true;
-				assertTrue(((TextView) row.findViewById(R.id.tvRemain2)).getText().toString().matches("열차 도착 \\d+분전"));
-			}
-		}
-		assertTrue(subwayRow);
+		MySubwayWidgetProvider.testTimeEnabled = true; // noon, when trains run
+		MySubwayWidgetProvider.testHour = 12;
+		MySubwayWidgetProvider.testMinute = 0;
+		assertTrue(remain("지하철").matches("열차 도착 \\d+분전"));
 
+		// its subway leg goes to the widget
 		Activity host = Robolectric.buildActivity(FindWayTabActivity.class).setup().get();
 		Shadows.shadowOf(host).clickMenuItem(1);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("시청", MySubwayWidgetProvider.startStation);
-		assertEquals("종각", ctx.getSharedPreferences("savedata", Context.MODE_PRIVATE).getString("deststation", ""));
+		assertEquals("서울", ctx.getSharedPreferences("savedata", Context.MODE_PRIVATE).getString("deststation", ""));
+
+		// route 1 (picked in the list): the bus step gets its arrivals from the bus server
+		ListView routes = (ListView) tab3.findViewById(R.id.lvFindResult);
+		routes.getAdapter().getView(1, null, routes).performClick();
+		assertEquals(1, UpdateService.lastRouteIndex);
+		assertEquals("검색중...", remain("버스"));
+		await(() -> UpdateService.connections.get(1).getSteps().get(1).label.length() > 0);
+		assertTrue(remain("버스"), remain("버스").startsWith("버스(150) 도착 "));
 	}
 }

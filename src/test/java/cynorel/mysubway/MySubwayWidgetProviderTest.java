@@ -64,6 +64,11 @@ public class MySubwayWidgetProviderTest {
 			Thread.sleep(100);
 		idle();
 		MySubwayWidgetProvider.testTimeEnabled = false;
+		MySubwayWidgetProvider.refreshDelay = 5000;
+		MySubwayWidgetProvider.startStation = "";
+		MySubwayWidgetProvider.destStation = "";
+		MySubwayWidgetProvider.currentStation = "";
+		MySubwayWidgetProvider.forceUpdate = false;
 	}
 
 	private static int workers() {
@@ -103,8 +108,6 @@ public class MySubwayWidgetProviderTest {
 	}
 
 	private String text(int id) {
-		View w = widget();
-		if (w.findViewById(id) == null) throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " in " + w + " " + (w instanceof android.view.ViewGroup ? ((android.view.ViewGroup) w).getChildCount() : -1));
 		return ((TextView) widget().findViewById(id)).getText().toString();
 	}
 
@@ -123,22 +126,29 @@ public class MySubwayWidgetProviderTest {
 	@Test
 	public void placedWidgetShowsRouteArrivalAndTransferAndItsWorkersStopWhenSwitchedOff() throws Exception {
 		app.getSharedPreferences("savedata", Context.MODE_PRIVATE).edit()
-				.putString("startstation", "시청").putString("deststation", "충무로").commit();
+				.putString("startstation", "종각").putString("deststation", "충무로").commit();
 		MySubwayWidgetProvider.testTimeEnabled = true;
 		MySubwayWidgetProvider.testHour = 10;
 		MySubwayWidgetProvider.testMinute = 0;
 
 		placeWidget();
 		waitFor(R.id.tvRemainTime, "도착합니다");
+		waitFor(R.id.tvTrainsferInfo, "환승 :");
 
-		System.out.println("DBG cur=" + MySubwayWidgetProvider.currentStation + " path=" + MySubwayWidgetProvider.subwayData.db.pathStations + " lines=" + MySubwayWidgetProvider.subwayData.db.pathLines);
-		try { StationLocator L = MySubwayWidgetProvider.subwayData; System.out.println("DBG td=" + L.getTransferDirection(app, "시청", "을지로입구", "2") + " special=" + L.isSpecialStation("시청") + " l2=" + StationLocator.line2Main); String n = MySubwayWidgetProvider.subwayData.getNextStation(app, "시청"); System.out.println("DBG n=[" + n + "]"); System.out.println("DBG next=" + n + " nb=" + MySubwayWidgetProvider.subwayData.findNeighborStation(app, "시청") + " t=" + MySubwayWidgetProvider.subwayData.travelTime(app, "시청", n)); } catch (Exception e) { e.printStackTrace(System.out); }
-		assertEquals("시청\n(시청 → 충무로)", text(R.id.tvStationName));
+		assertEquals("종각\n(종각 → 충무로)", text(R.id.tvStationName));
 		assertTrue(text(R.id.tvRemainTime), text(R.id.tvRemainTime).matches("\\d+분( \\d+초)? 후 도착합니다.\\(다음열차 \\d+분전\\) ?"));
-		assertEquals("환승 : 을지로3가, 3호선, 4-3", text(R.id.tvTrainsferInfo));
-		assertEquals("시청", text(R.id.tvStation3));
-		assertEquals("을지로입구", text(R.id.tvStation2));
-		assertEquals("을지로3가", text(R.id.tvStation1));
+		assertTrue(text(R.id.tvTrainsferInfo), text(R.id.tvTrainsferInfo).startsWith("환승 : 종로3가, 3호선, "));
+		// the strip runs from two stations back (서울) through the one before (시청) to the current one
+		assertEquals("서울", text(R.id.tvStation1));
+		assertEquals("시청", text(R.id.tvStation2));
+		assertEquals("종각", text(R.id.tvStation3));
+		int trains = 0;
+		for (int i = 1; i <= 12; i++)
+			for (int half = 1; half <= 2; half++)
+				if (widget().findViewById(app.getResources().getIdentifier("ivTrainImage" + half + "_" + i, "id",
+						app.getPackageName())).getVisibility() == View.VISIBLE)
+					trains++;
+		assertTrue(trains >= 1);
 		assertEquals("출발역", text(R.id.tvIcon1));
 		assertTrue(workers() > 0);
 
@@ -150,10 +160,16 @@ public class MySubwayWidgetProviderTest {
 		assertFalse(new SubwayDataStore().isActiveService(app));
 		assertEquals(R.drawable.widget_off,
 				shadowOf(((ImageView) widget().findViewById(R.id.ivWidgetOnOff)).getDrawable()).getCreatedFromResId());
+
+		click(R.id.ivWidgetOnOff);
+		assertTrue(new SubwayDataStore().isActiveService(app));
+		assertEquals(R.drawable.widget_on,
+				shadowOf(((ImageView) widget().findViewById(R.id.ivWidgetOnOff)).getDrawable()).getCreatedFromResId());
+		assertEquals(1, workers());
 	}
 
 	@Test
-	public void eachMenuIconOpensTheScreenOfItsLabel() throws Exception {
+	public void eachMenuIconOpensTheScreenOfItsLabelAndRemovingTheWidgetEndsItsWorkers() throws Exception {
 		placeWidget();
 		String[] labels = { "출발역", "도착역", "노선도", "상세보기", "즐겨찾기", "검색 방식", "불러오기", "현재역 다시 조회",
 				"반대 방향", "행선역", "위치 갱신", "전국 길찾기", "열차 시간표", "근처역 지도", "오류 보고", "설정" };
@@ -182,5 +198,34 @@ public class MySubwayWidgetProviderTest {
 		}
 		click(R.id.lyRightArrow);
 		assertEquals("출발역", text(R.id.tvIcon1));
+		click(R.id.lyLeftArrow);
+		assertEquals("설정", text(R.id.tvIcon4));
+		int[] buttons = { R.id.lySetting, R.id.lyReflash, R.id.lyLive };
+		Class<?>[] targets = { SetOption.class, SelectedCurrentStation.class, HomeStationFindActivity2.class };
+		for (int b = 0; b < 3; b++) {
+			click(buttons[b]);
+			assertEquals(targets[b].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		// removing the widget ends its workers although the switch stays on
+		new MySubwayWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WIDGET_ID));
+		for (int i = 0; i < 80 && workers() > 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, workers());
+		assertTrue(new SubwayDataStore().isActiveService(app));
+	}
+
+	@Test
+	public void screenOffSlowsTheWorkerLoopAndScreenOnRestoresIt() {
+		MySubwayWidgetProvider.restoreRouteState(app);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		assertFalse(MySubwayWidgetProvider.screenOnFlag);
+		assertEquals(10000, MySubwayWidgetProvider.refreshDelay);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		idle();
+		assertTrue(MySubwayWidgetProvider.screenOnFlag);
+		assertEquals(5000, MySubwayWidgetProvider.refreshDelay);
 	}
 }

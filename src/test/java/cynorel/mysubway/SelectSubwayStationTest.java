@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko")
 public class SelectSubwayStationTest {
 
 	private static void pickFirst(Activity a, int edit, String name) {
@@ -23,7 +25,6 @@ public class SelectSubwayStationTest {
 		et.requestFocus();
 		et.setText(name);
 		ListView lv = (ListView) a.findViewById(R.id.lvSubway);
-		System.out.println("DBG " + name + " count=" + lv.getAdapter().getCount() + " focus=" + et.hasFocus() + " mode=" + ((SelectSubwayStation) a).m_findMode + " text=" + et.getText());
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 	}
 
@@ -45,3 +46,4 @@ public class SelectSubwayStationTest {
 		assertTrue(a.isFinishing());
 	}
 }
+

@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,30 +16,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShowRealArrivalActivityTest {
-	private HttpServer server;
+	private StandInServer server;
 
 	@Before
-	public void startServer() throws Exception {
-		// The live-arrival API answers, so BusIdFetcher does not ask the config server.
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = "{\"resultList\":[]}".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			OutputStream os = exchange.getResponseBody();
-			os.write(body);
-			os.close();
-		});
-		server.start();
-		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		new SubwayDataStore().setLiveUrl(RuntimeEnvironment.getApplication(), base + "/arrivals");
-		new SubwayDataStore().setLiveUrl2(RuntimeEnvironment.getApplication(), base + "/page");
+	public void start() throws Exception {
+		server = BusIdFetcherTest.startOnPort80();
 	}
 
 	@After
-	public void stopServer() {
-		server.stop(0);
+	public void stop() {
+		server.stop();
 	}
 
 	@Test
@@ -56,7 +41,7 @@ public class ShowRealArrivalActivityTest {
 		ShowRealArrivalActivity activity = Robolectric.buildActivity(ShowRealArrivalActivity.class, intent).setup().get();
 		WebView wv = (WebView) activity.findViewById(R.id.wvRealArrival);
 		ShadowWebView shadow = shadowOf(wv);
-		assertEquals(new SubwayDataStore().getLiveUrl2(activity), shadow.getLastLoadedUrl());
+		assertEquals("http://m.bus.go.kr/mBus/subway.bms", shadow.getLastLoadedUrl());
 
 		shadow.getWebViewClient().onPageFinished(wv, shadow.getLastLoadedUrl());
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko")
 public class WayInfoActivityTest {
 
 	/** The widget's saved route (prefs) opens as departure, transfer and arrival rows. */
@@ -50,6 +53,10 @@ public class WayInfoActivityTest {
 		assertTrue(titles.toString(), legs.size() >= 3);
 		assertTrue(titles.toString(), titles.get(0).contains("충무로"));
 		assertTrue(titles.toString(), titles.get(titles.size() - 1).contains("종각"));
+		String transfers = ((TextView) a.findViewById(R.id.tvSumBottomRight)).getText().toString();
+		assertTrue(transfers, transfers.startsWith((legs.size() - 2) + "개의 환승역"));
+		String times = ((TextView) a.findViewById(R.id.tvTopIcon1)).getText().toString();
+		assertTrue(times, times.matches("(?s)출발 시간 : .*\\d.*도착 예상 시간 : .*\\d.*"));
 		DetailRowView2 arrival = legs.get(legs.size() - 1);
 		assertEquals(View.GONE, arrival.findViewById(R.id.ivIcon2).getVisibility());
 	}
