@@ -170,7 +170,7 @@ public class ListReportActivity extends Activity {
 	}
 	  	   	    	   
     // 지하철 역의 위치 정보를 가지고 온다.
-    private void	loadStationPosition(Context context) {
+    static void	loadStationPosition(Context context, ArrayList<RouteInfo> stationPositions) {
     	try {
 	        stationPositions.clear();
 	        InputStreamReader	reader = null;
@@ -778,7 +778,7 @@ public class ListReportActivity extends Activity {
 		// cParent must be set before loadStationPosition and before the listeners that use it.
 		cParent = getApplicationContext();
 		// 지하철 위치 정보를 추출한다.
-		loadStationPosition(cParent);
+		loadStationPosition(cParent, stationPositions);
 		
 		// 핸들러 선언
 		handler = new Handler() {

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import cynorel.mysubway.station.StationNameTranslator;
 
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
@@ -48,7 +47,7 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 		setTitle(getString(R.string.see_subway_map));
 
 		converter = new StationNameTranslator(getApplicationContext());
-		loadStationPosition(getApplicationContext());
+		ListReportActivity.loadStationPosition(getApplicationContext(), stationPositions);
 
 		// android:src in the layout would reach ImageViewEx before its fields exist, so the map is
 		// set here.
@@ -83,49 +82,6 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 
 		TextView tv = (TextView) findViewById(R.id.tvTitle);
 		tv.setText(converter.translateExpress(start) + " → " + converter.translateExpress(dest));
-	}
-
-	// 지하철 역의 위치 정보를 가지고 온다. Records are name;x;y as ListReportActivity reads them.
-	private void loadStationPosition(Context context)
-	{
-		try {
-			stationPositions.clear();
-			InputStreamReader reader = null;
-			if("eng".equals(context.getString(R.string.lang)))
-				reader = new InputStreamReader(context.getAssets().open("subway_position_for_seoul_eng.txt"));
-			else
-				reader = new InputStreamReader(context.getAssets().open("subway_position_for_seoul.txt"));
-
-			char buff[] = new char[10240];
-			reader.read(buff);
-			String szLine = new String(buff);
-			szLine = szLine.substring(1);
-			int pos = 0;
-
-			while(true) {
-				RouteInfo dt = new RouteInfo();
-				pos = szLine.indexOf(";");
-				if(pos == -1) break;
-
-				dt.name = szLine.substring(0, pos);
-				szLine = szLine.substring(pos+1);
-
-				pos = szLine.indexOf(";");
-				dt.index = Integer.parseInt(szLine.substring(0, pos)) + 172;
-				szLine = szLine.substring(pos+1);
-
-				pos = szLine.indexOf(";");
-				dt.count = Integer.parseInt(szLine.substring(0, pos));
-				szLine = szLine.substring(pos+3);
-
-				stationPositions.add(dt);
-
-				if(szLine.length() <= 5) break;
-			}
-			reader.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,29 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko")
 public class AlarmCancelPopupTest {
-	@After
-	public void clearWidgetRoute() {
-		// the widget's route is static; leave it empty for other tests
-		MySubwayWidgetProvider.startStation = "";
-		MySubwayWidgetProvider.destStation = "";
-		MySubwayWidgetProvider.currentStation = "";
-		MySubwayWidgetProvider.forceUpdate = false;
-	}
+	@Rule
+	public final WidgetRoute route = new WidgetRoute();
 
 	@Test
 	public void lastTrainAlarmRearmsForTomorrowAndItsPopupVibratesUntilOk() {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("savedata", Context.MODE_PRIVATE).edit()
-				.putString("startstation", "종각").putString("deststation", "충무로").commit();
+		route.save(app, "종각", "충무로");
 		new SubwayDataStore().setAlarmLastTrain(app, true);
-		MySubwayWidgetProvider.subwayData = null;
-		// the provider keeps its AlarmManager in a static field; drop an earlier test's one
-		ReflectionHelpers.setStaticField(MySubwayWidgetProvider.class, "alarmManager", null);
 
 		// the AlarmManager delivers lastTrainAction to the widget's service
 		MySubwayWidgetProvider.UpdateService svc = Robolectric.buildService(MySubwayWidgetProvider.UpdateService.class).create().get();

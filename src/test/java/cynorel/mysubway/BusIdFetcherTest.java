@@ -24,7 +24,7 @@ public class BusIdFetcherTest {
 	private StandInServer server;
 
 	/** The stand-in on port 80, where the hosts file (surefire's jdk.net.hosts.file) sends the code's hosts. */
-	static StandInServer startOnPort80() throws Exception {
+	public static StandInServer startOnPort80() throws Exception {
 		for (int i = 0; ; i++) {
 			try {
 				return StandInServer.start(80);

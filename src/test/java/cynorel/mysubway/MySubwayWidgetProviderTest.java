@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +37,8 @@ public class MySubwayWidgetProviderTest {
 	private static final int WIDGET_ID = 7;
 	private Application app;
 	private ComponentName provider;
+	@Rule
+	public final WidgetRoute route = new WidgetRoute();
 	private MySubwayWidgetProvider.UpdateService service;
 	private int startId = 0;
 
@@ -45,7 +47,6 @@ public class MySubwayWidgetProviderTest {
 		app = RuntimeEnvironment.getApplication();
 		provider = new ComponentName(app, MySubwayWidgetProvider.class);
 		// the provider's state is static and outlives one test
-		MySubwayWidgetProvider.subwayData = null;
 		MySubwayWidgetProvider.menuItems = null;
 		MySubwayWidgetProvider.stationText = "";
 		MySubwayWidgetProvider.remainTimeText = "";
@@ -53,8 +54,6 @@ public class MySubwayWidgetProviderTest {
 		MySubwayWidgetProvider.lastDay = 0;
 		MySubwayWidgetProvider.UpdateService.pageIndex = 0;
 		MySubwayWidgetProvider.refreshDelay = 200;
-		// the screen receiver of an earlier test's application
-		org.robolectric.util.ReflectionHelpers.setStaticField(MySubwayWidgetProvider.class, "screenReceiver", null);
 	}
 
 	@After
@@ -65,10 +64,6 @@ public class MySubwayWidgetProviderTest {
 		idle();
 		MySubwayWidgetProvider.testTimeEnabled = false;
 		MySubwayWidgetProvider.refreshDelay = 5000;
-		MySubwayWidgetProvider.startStation = "";
-		MySubwayWidgetProvider.destStation = "";
-		MySubwayWidgetProvider.currentStation = "";
-		MySubwayWidgetProvider.forceUpdate = false;
 	}
 
 	private static int workers() {
@@ -125,8 +120,7 @@ public class MySubwayWidgetProviderTest {
 
 	@Test
 	public void placedWidgetShowsRouteArrivalAndTransferAndItsWorkersStopWhenSwitchedOff() throws Exception {
-		app.getSharedPreferences("savedata", Context.MODE_PRIVATE).edit()
-				.putString("startstation", "종각").putString("deststation", "충무로").commit();
+		route.save(app, "종각", "충무로");
 		MySubwayWidgetProvider.testTimeEnabled = true;
 		MySubwayWidgetProvider.testHour = 10;
 		MySubwayWidgetProvider.testMinute = 0;

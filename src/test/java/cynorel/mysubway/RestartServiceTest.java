@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,20 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestartServiceTest {
-	@After
-	public void clearWidgetRoute() {
-		// the widget's route is static; leave it empty for other tests
-		MySubwayWidgetProvider.startStation = "";
-		MySubwayWidgetProvider.destStation = "";
-		MySubwayWidgetProvider.currentStation = "";
-		MySubwayWidgetProvider.forceUpdate = false;
-	}
+	@Rule
+	public final WidgetRoute route = new WidgetRoute();
 
 	@Test
 	public void bootRestoresTheSavedRouteAndRestartsTheWidgetService() {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("savedata", Context.MODE_PRIVATE).edit()
-				.putString("startstation", "종각").putString("deststation", "충무로").commit();
+		route.save(app, "종각", "충무로");
 
 		new RestartService().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko")
 public class SearchingModeSelectDlgTest {
-	@After
-	public void clearWidgetRoute() {
-		// the widget's route is static; leave it empty for other tests
-		MySubwayWidgetProvider.startStation = "";
-		MySubwayWidgetProvider.destStation = "";
-		MySubwayWidgetProvider.currentStation = "";
-		MySubwayWidgetProvider.forceUpdate = false;
-	}
+	@Rule
+	public final WidgetRoute route = new WidgetRoute();
 
 	@Test
 	public void choosingFewestTransfersStoresItAndMakesTheWidgetRecompute() {

@@ -15,7 +15,7 @@ import android.view.View;
 import cynorel.mysubway.database.HistoryDb2;
 import cynorel.mysubway.database.RouteFavoriteDb;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +36,8 @@ public class SelectFavoriteFunctionTest {
 		return n;
 	}
 
-	@After
-	public void clearWidgetRoute() {
-		// the widget's route is static; leave it empty for other tests
-		MySubwayWidgetProvider.startStation = "";
-		MySubwayWidgetProvider.destStation = "";
-		MySubwayWidgetProvider.currentStation = "";
-		MySubwayWidgetProvider.forceUpdate = false;
-	}
+	@Rule
+	public final WidgetRoute route = new WidgetRoute();
 
 	@Test
 	public void pickingTheNewestHistoryRouteSetsItAndAddsNoDuplicateRow() {

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cynorel.mysubway.BusIdFetcherTest;
+
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,14 +22,7 @@ public class BusClientTest {
 
 	@Before
 	public void start() throws Exception {
-		for (int i = 0; server == null; i++) {
-			try {
-				server = StandInServer.start(80);
-			} catch (java.net.BindException e) {
-				if (i == 30) throw e;
-				Thread.sleep(1000);
-			}
-		}
+		server = BusIdFetcherTest.startOnPort80();
 	}
 
 	@After
