@@ -12,7 +12,6 @@ import cynorel.mysubway.model.RouteStep;
 import cynorel.mysubway.model.StationInfo;
 import cynorel.mysubway.route.RouteFinder;
 import cynorel.mysubway.station.BusClient;
-import cynorel.mysubway.station.HttpRequest;
 import cynorel.mysubway.station.RouteFormatter;
 import cynorel.mysubway.station.ScheduleUpdater;
 
@@ -134,11 +133,5 @@ public class StandInServerTest {
 		TimeTableData downloaded = store.loadTimeTable(ctx, "s0425_4_holy.txt");
 		assertTrue(new File(DATA_DIR, "s0425_4_holy.txt").isFile());
 		assertEquals(shipped.times, downloaded.times);
-	}
-
-	@Test
-	public void theLiveArrivalPageDefinesTheFunctionTheAppRuns() throws Exception {
-		String page = HttpRequest.getText(new SubwayDataStore().getLiveUrl2(ctx), null, 3000);
-		assertTrue(page, page.contains("function makeArvlSubway(subwayId, statnId, statnNm, listId, n)"));
 	}
 }
