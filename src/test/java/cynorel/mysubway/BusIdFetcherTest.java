@@ -6,44 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.net.BindException;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusIdFetcherTest {
-	private StandInServer server;
-
-	/** The stand-in on port 80, where the hosts file (surefire's jdk.net.hosts.file) sends the code's hosts. */
-	public static StandInServer startOnPort80() throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				return StandInServer.start(80);
-			} catch (BindException e) {
-				if (i == 30) throw e;
-				Thread.sleep(1000);
-			}
-		}
-	}
-
-	@Before
-	public void start() throws Exception {
-		server = startOnPort80();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public StandInOnPort80 servers = new StandInOnPort80();
 
 	@Test
 	public void aDeadArrivalUrlIsReplacedFromTheConfigServer() throws Exception {

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +30,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
 
 /** The place, route and bus servers are the stand-in (stubs/standin) on port 80 (surefire's hosts file). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko")
 public class FindWayTabActivityTest {
-	private StandInServer server;
+	@Rule
+	public StandInOnPort80 servers = new StandInOnPort80();
 
 	@Before
 	public void standIn() throws Exception {
-		server = BusIdFetcherTest.startOnPort80();
 		UpdateService.connections = new ArrayList<Route>();
 		UpdateService.stationsUp = UpdateService.stationsDown = null;
 		UpdateService.wayTab1Data = null;
@@ -52,7 +52,6 @@ public class FindWayTabActivityTest {
 	@After
 	public void tearDown() {
 		MySubwayWidgetProvider.testTimeEnabled = false;
-		server.stop();
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {

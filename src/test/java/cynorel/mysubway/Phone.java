@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
 
 /**
  * The phone's part, no test: starts the stand-in servers, starts the launcher activity the
@@ -44,48 +44,45 @@ import standin.StandInServer;
 @Config(shadows = WidgetHostShadow.class, qualifiers = "ko-w360dp-h640dp-hdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
+	@Rule
+	public StandInOnPort80 servers = new StandInOnPort80();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<String, Service> services = new HashMap<String, Service>();
 	private int startId = 0;
 
 	@Test
 	public void run() throws Exception {
-		StandInServer servers = BusIdFetcherTest.startOnPort80();
-		try {
-			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-			ResolveInfo main = app.getPackageManager().resolveActivity(launch, 0);
-			launch.setClassName(app, main.activityInfo.name);
-			Activity a = Robolectric.buildActivity(Class.forName(main.activityInfo.name).asSubclass(Activity.class), launch).setup().visible().get();
-			runServices();
-			save("launcher-" + a.getClass().getSimpleName(), a.getWindow().getDecorView());
-			int n = 0;
-			for (Dialog d : ShadowDialog.getShownDialogs())
-				if (d.isShowing())
-					save("launcher-dialog" + ++n, d.getWindow().getDecorView());
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo main = app.getPackageManager().resolveActivity(launch, 0);
+		launch.setClassName(app, main.activityInfo.name);
+		Activity a = Robolectric.buildActivity(Class.forName(main.activityInfo.name).asSubclass(Activity.class), launch).setup().visible().get();
+		runServices();
+		save("launcher-" + a.getClass().getSimpleName(), a.getWindow().getDecorView());
+		int n = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				save("launcher-dialog" + ++n, d.getWindow().getDecorView());
 
-			AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-			List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(
-					new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0);
-			int id = 0;
-			for (ResolveInfo p : providers) {
-				ComponentName provider = new ComponentName(app, p.activityInfo.name);
-				shadowOf(widgets).bindAppWidgetId(++id, provider);
-				// to this provider alone (Robolectric's broadcast would hand each id to both providers)
-				((android.content.BroadcastReceiver) Class.forName(p.activityInfo.name).newInstance()).onReceive(app,
-						new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-								.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
-				runServices();
-			}
-			// the services' workers fill the widgets in the background
-			for (int i = 0; i < 50; i++) {
-				Thread.sleep(100);
-				runServices();
-			}
-			for (int w = 1; w <= id; w++)
-				save("widget" + w + "-" + providers.get(w - 1).activityInfo.name.replaceAll(".*\\.", ""), shadowOf(widgets).getViewFor(w));
-		} finally {
-			servers.stop();
+		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+		List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0);
+		int id = 0;
+		for (ResolveInfo p : providers) {
+			ComponentName provider = new ComponentName(app, p.activityInfo.name);
+			shadowOf(widgets).bindAppWidgetId(++id, provider);
+			// to this provider alone (Robolectric's broadcast would hand each id to both providers)
+			((android.content.BroadcastReceiver) Class.forName(p.activityInfo.name).newInstance()).onReceive(app,
+					new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+							.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+			runServices();
 		}
+		// the services' workers fill the widgets in the background
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			runServices();
+		}
+		for (int w = 1; w <= id; w++)
+			save("widget" + w + "-" + providers.get(w - 1).activityInfo.name.replaceAll(".*\\.", ""), shadowOf(widgets).getViewFor(w));
 	}
 
 	/** Delivers each service start the app asked for, as the system does (one instance per service). */

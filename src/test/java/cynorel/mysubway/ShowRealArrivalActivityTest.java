@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,21 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowRealArrivalActivityTest {
-	private StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = BusIdFetcherTest.startOnPort80();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public StandInOnPort80 servers = new StandInOnPort80();
 
 	@Test
 	@Config(qualifiers = "en")

@@ -5,30 +5,19 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cynorel.mysubway.BusIdFetcherTest;
+import cynorel.mysubway.StandInOnPort80;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusClientTest {
-	private StandInServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = BusIdFetcherTest.startOnPort80();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public StandInOnPort80 servers = new StandInOnPort80();
 
 	@Test
 	public void fetchBusInfoReadsTheArrivalsOfTheStopFoundInTheAssets() {

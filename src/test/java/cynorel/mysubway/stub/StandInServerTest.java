@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import cynorel.mysubway.StandInOnPort80;
 import cynorel.mysubway.SubwayDataStore;
 import cynorel.mysubway.SubwayTimeTableActivity.TimeTableData;
 import cynorel.mysubway.model.Route;
@@ -16,19 +17,18 @@ import cynorel.mysubway.station.RouteFormatter;
 import cynorel.mysubway.station.ScheduleUpdater;
 
 import java.io.File;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
 
 /**
  * The app's own request code against the stand-in servers (stubs/standin) on port 80, where the
@@ -42,20 +42,13 @@ public class StandInServerTest {
 	private static final String[] WRITTEN = { "s0204_2_week.txt", "s0204_2_sat.txt", "s0204_2_holy.txt",
 		"s0425_4_week.txt", "s0425_4_sat.txt", "s0425_4_holy.txt", "aaa.txt", "down.txt" };
 
-	private StandInServer server;
+	@Rule
+	public StandInOnPort80 servers = new StandInOnPort80();
 	private boolean madeSdcard, madeDataDir;
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void start() throws Exception {
-		for (int i = 0; server == null; i++) {
-			try {
-				server = StandInServer.start(80);
-			} catch (BindException e) { // another test run holds the port for a moment
-				if (i == 60) throw e;
-				Thread.sleep(1000);
-			}
-		}
 		// ScheduleUpdater writes to the fixed /sdcard/mysubwaydata2 (it mkdir()s only the last folder)
 		madeSdcard = SDCARD.mkdir();
 		madeDataDir = DATA_DIR.mkdir();
@@ -64,7 +57,6 @@ public class StandInServerTest {
 
 	@After
 	public void stop() {
-		server.stop();
 		for (String f : WRITTEN) new File(DATA_DIR, f).delete();
 		if (madeDataDir) DATA_DIR.delete();
 		if (madeSdcard) SDCARD.delete();
