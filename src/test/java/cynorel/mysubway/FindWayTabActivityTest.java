@@ -63,9 +63,13 @@ public class FindWayTabActivityTest {
 		assertTrue(done.call());
 	}
 
-	/** The remain text of the first detail row whose step text holds kind. */
+	/** The remain text of the first detail row whose step text holds kind, on a newly opened detail screen. */
 	private static String remain(String kind) {
-		Activity detail = Robolectric.buildActivity(WayDetailView.class).setup().get();
+		return remain(Robolectric.buildActivity(WayDetailView.class).setup().get(), kind);
+	}
+
+	/** The same on an open detail screen (opening one again clears the bus texts and fetches them anew). */
+	private static String remain(Activity detail, String kind) {
 		ListView lv = (ListView) detail.findViewById(R.id.lvResult);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
@@ -116,8 +120,10 @@ public class FindWayTabActivityTest {
 		ListView routes = (ListView) tab3.findViewById(R.id.lvFindResult);
 		routes.getAdapter().getView(1, null, routes).performClick();
 		assertEquals(1, UpdateService.lastRouteIndex);
-		assertEquals("검색중...", remain("버스"));
+		Activity detail = Robolectric.buildActivity(WayDetailView.class).setup().get();
+		assertEquals("검색중...", remain(detail, "버스"));
 		await(() -> UpdateService.connections.get(1).getSteps().get(1).label.length() > 0);
-		assertTrue(remain("버스"), remain("버스").startsWith("버스(150) 도착 "));
+		String arrivals = remain(detail, "버스");
+		assertTrue(arrivals, arrivals.startsWith("버스(150) 도착 "));
 	}
 }
