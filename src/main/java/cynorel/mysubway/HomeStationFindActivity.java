@@ -714,6 +714,20 @@ public class HomeStationFindActivity extends Activity {
 					}
 				}
 				
+				if (favoriteSettings.isFavoriteList(context)) {
+					shownStations.clear();
+					for (int i = 0; i < baseStations.size(); i++) {
+						if (findFavoriteId(baseStations.get(i)) >= 0) {
+							shownStations.add(baseStations.get(i));
+						}
+					}
+					for (int i = 0; i < baseStations.size(); i++) {
+						if (findFavoriteId(baseStations.get(i)) < 0) {
+							shownStations.add(baseStations.get(i));
+						}
+					}
+				}
+
 				int nSize = shownStations.size();
 
 				// The selection is kept by name, not position, because filtering shifts indices.
@@ -727,20 +741,6 @@ public class HomeStationFindActivity extends Activity {
 						selectedIndex = i;
 				
 						break;
-					}
-				}
-			
-				if (favoriteSettings.isFavoriteList(context)) {
-					shownStations.clear();
-					for (int i = 0; i < baseStations.size(); i++) {
-						if (findFavoriteId(baseStations.get(i)) >= 0) {
-							shownStations.add(baseStations.get(i));
-						}
-					}
-					for (int i = 0; i < baseStations.size(); i++) {
-						if (findFavoriteId(baseStations.get(i)) < 0) {
-							shownStations.add(baseStations.get(i));
-						}
 					}
 				}
 

@@ -516,23 +516,6 @@ public class HomeStationFindActivity2 extends Activity
 
 				}
 
-				int size = filteredStations.size();
-				// The selection is kept by name, not by position. If the selected station no
-				// longer matches, selectedIndex stays -1.
-				listView.setItemChecked(selectedIndex, false);
-				selectedIndex = -1;
-				for (int i = 0; i < size; ++i)
-				{
-
-					String curString = filteredStations.get(i);
-					if (curString.equals(selectedName))
-					{
-						listView.setItemChecked(i, true);
-						selectedIndex = i;
-						break;
-					}
-				}
-
 				// 즐겨찾기 모드일 경우 다시 즐겨찾기 순으로 정렬
 				if (favoriteSetting.isFavoriteList(activityContext))
 				{
@@ -559,6 +542,23 @@ public class HomeStationFindActivity2 extends Activity
 						}
 					}
 
+				}
+
+				int size = filteredStations.size();
+				// The selection is kept by name, not by position. If the selected station no
+				// longer matches, selectedIndex stays -1.
+				listView.setItemChecked(selectedIndex, false);
+				selectedIndex = -1;
+				for (int i = 0; i < size; ++i)
+				{
+
+					String curString = filteredStations.get(i);
+					if (curString.equals(selectedName))
+					{
+						listView.setItemChecked(i, true);
+						selectedIndex = i;
+						break;
+					}
 				}
 
 				adapter.notifyDataSetInvalidated();

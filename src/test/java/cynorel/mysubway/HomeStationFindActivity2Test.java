@@ -34,4 +34,19 @@ public class HomeStationFindActivity2Test {
 		assertEquals(TrainArrivalTime.class.getName(), next.getComponent().getClassName());
 		assertEquals("종각", next.getAction());
 	}
+
+	@Test
+	public void refilteringWithFavouritesFirstKeepsThePickedStation() {
+		Activity a = Robolectric.buildActivity(HomeStationFindActivity2.class).setup().get();
+		EditText et = (EditText) a.findViewById(R.id.etFind);
+		ListView lv = (ListView) a.findViewById(R.id.lvSubway);
+		et.setText("ㄷㄷ");
+		assertEquals("동대문", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvStation)).getText().toString());
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.ivFavorite).performClick();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.flMain).performClick();
+		et.setText("ㄷㄷㅁ");
+		a.findViewById(R.id.btSetHome).performClick();
+
+		assertEquals("동대문", Shadows.shadowOf(a).getNextStartedActivity().getAction());
+	}
 }

@@ -95,4 +95,20 @@ public class HomeStationFindActivityTest {
 
 		assertEquals(picked, ctx.getSharedPreferences("savedata", Context.MODE_PRIVATE).getString("homestation", ""));
 	}
+
+	@Test
+	public void refilteringWithFavouritesFirstKeepsThePickedStation() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Activity a = Robolectric.buildActivity(HomeStationFindActivity.class,
+				new Intent(ctx, HomeStationFindActivity.class)).setup().get();
+		EditText et = (EditText) a.findViewById(R.id.etFind);
+		et.setText("ㄷㄷ");
+		row(a, shown(a).indexOf("동대문역사문화공원")).findViewById(R.id.ivFavorite).performClick();
+		pick(a, "동대문");
+		et.setText("ㄷㄷㅁ");
+		assertEquals("동대문역사문화공원", shown(a).get(0));
+		a.findViewById(R.id.btSetHome).performClick();
+
+		assertEquals("동대문", ctx.getSharedPreferences("savedata", Context.MODE_PRIVATE).getString("homestation", ""));
+	}
 }
