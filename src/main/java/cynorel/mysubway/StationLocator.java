@@ -2844,9 +2844,15 @@ public class StationLocator {
 
         if (stationCode.equals("1")) {
 
-            // line1Main results pass through unchanged. line1Branch, line2Branch, line4, line7 and
-            // line9 results are inverted below.
+            // line1Main runs 동대문 … 서울 like line4, and its results are inverted as line4's are, so
+            // they agree with findDirection. line1Branch, line2Branch, line4, line7 and line9 results
+            // are inverted below.
             result = getDirectionOnLine(context, line1Main, currentStation, nextStation);
+            if (result == 0) {
+                return 1;
+            } else if (result == 1) {
+                return 0;
+            }
             if( result == -1 ) {
                 int index = -1;
                 for( int y=0; y<line1Main.size(); y++) {
@@ -3137,16 +3143,12 @@ public class StationLocator {
         return -1;
     }
 
-    // 0 when nextStation follows currentStation in the list, 1 when it precedes it, -1 otherwise.
+    // 0 when nextStation comes after currentStation in the list, 1 when it comes before it, -1 otherwise.
     public int getDirectionOnLine(Context context, ArrayList<String> stations, String currentStation, String nextStation) {
-        for (int i = 0; i < stations.size() - 1; i++) {
-            if (stations.get(i).equals(currentStation) && stations.get(i + 1).equals(nextStation)) {
-                return 0;
-            } else if (stations.get(i + 1).equals(currentStation) && stations.get(i).equals(nextStation)) {
-                return 1;
-            }
-        }
-        return -1;
+        int from = stations.indexOf(currentStation), to = stations.indexOf(nextStation);
+        if (from < 0 || to < 0 || from == to)
+            return -1;
+        return from < to ? 0 : 1;
     }
 
     /**
