@@ -63,6 +63,41 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 		searchRoute();
 
 		new StartupNotifier().checkConsent(this);
+
+		// A launcher start applies the saved start screen (the widget and the route detail screen
+		// open the map with "adjustway"): the chooser while the choice is not fixed, else its screen.
+		if(!getIntent().getBooleanExtra("adjustway", false)) {
+			if(!new SubwayDataStore().isFixStartWay(this))
+				startActivityForResult(new Intent(this, SelectStartWayDlg.class), 9);
+			else
+				openStartScreen();
+		}
+	}
+
+	/**
+	 * The first start image (startway true) is this map; the second is the route detail screen,
+	 * which needs a saved start and destination.
+	 */
+	private void openStartScreen()
+	{
+		SharedPreferences prefs = getSharedPreferences("savedata", Context.MODE_PRIVATE);
+		if(!new SubwayDataStore().isStartWay(this) && prefs.getString("startstation", "").length() > 0
+				&& prefs.getString("deststation", "").length() > 0)
+			startActivity(new Intent(this, WayInfoActivity.class));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if(requestCode == 9 && resultCode == RESULT_OK)
+			openStartScreen();
+		// HistoryActivity returns RESULT_OK without extras when its list is empty.
+		if(requestCode == 1 && resultCode == RESULT_OK && data.hasExtra("szstartstation")) {
+			SelectFavoriteFunction.applyPickedRoute(this, data);
+			MySubwayWidgetProvider.forceUpdate = true;
+			searchRoute();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -77,7 +112,11 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 
 		synchronized(pathFinder) {
 			pathFinder.findRoute(start, dest, getApplicationContext(), true);
-			pathFinder.selectSearchMode(prefs.getBoolean("bshort", true) ? 0 : 1);
+			// With a transfer station the path is the joined route; only the label's mode is set.
+			if(prefs.getString("setastranstation", "").length() > 0)
+				pathFinder.searchMode = prefs.getBoolean("bshort", true) ? 0 : 1;
+			else
+				pathFinder.selectSearchMode(prefs.getBoolean("bshort", true) ? 0 : 1);
 		}
 
 		TextView tv = (TextView) findViewById(R.id.tvTitle);
@@ -192,6 +231,9 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 		SharedPreferences prefs = getSharedPreferences("savedata", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, station);
+		// A new start or destination drops the transfer station, as the station picker does.
+		if(!key.equals("setastranstation"))
+			editor.putString("setastranstation", "");
 		editor.commit();
 
 		MySubwayWidgetProvider.startStation = prefs.getString("startstation", "");
@@ -261,7 +303,12 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 				intent = new Intent(this, FindNearStationActivity.class);
 				break;
 			case 5: intent = new Intent(this, FavoriteTabActivity.class); break;
-			case 6: intent = new Intent(this, HistoryActivity.class); break;
+			case 6:
+				// SelectFavoriteFunction's result handler takes the pick the same way.
+				intent = new Intent(this, HistoryActivity.class);
+				intent.putExtra("history", true);
+				startActivityForResult(intent, 1);
+				return true;
 			case 7: intent = new Intent(this, FindFullWayTab5.class); break;
 			case 8: intent = new Intent(this, SelectSubwayStation.class); break;
 			case 9: intent = new Intent(this, SelectStartWayDlg.class); break;

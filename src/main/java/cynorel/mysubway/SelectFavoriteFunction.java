@@ -56,6 +56,18 @@ public class SelectFavoriteFunction extends Activity{
             case startRequestCode :
                 if (resultCode != Activity.RESULT_OK)
                     break; 
+                applyPickedRoute(this, intent);
+	            break;
+          default :
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    /**
+     * Makes the route HistoryActivity returned (szstartstation, szendstation) the current one.
+     * The map's menu hands its pick here too.
+     */
+    static void applyPickedRoute(Context ctx, Intent intent) {
                 /////////////////////////
                 String start = intent.getStringExtra("szstartstation");
                 String end = intent.getStringExtra("szendstation");
@@ -63,11 +75,11 @@ public class SelectFavoriteFunction extends Activity{
                 // Route state is restored when routeData is missing or unsupported, before the
                 // static start and destination fields are compared below.
                 if (MySubwayWidgetProvider.subwayData == null) {
-        			MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
+        			MySubwayWidgetProvider.restoreRouteState(ctx.getApplicationContext());
         		}
         		else {
         			if (!MySubwayWidgetProvider.subwayData.hasRouteData()) {
-        				MySubwayWidgetProvider.restoreRouteState(getApplicationContext());
+        				MySubwayWidgetProvider.restoreRouteState(ctx.getApplicationContext());
         			}
         		}
                 
@@ -76,7 +88,7 @@ public class SelectFavoriteFunction extends Activity{
                 if (MySubwayWidgetProvider.startStation.equals(start) == false ||
 						MySubwayWidgetProvider.destStation.equals(end) == false)  {
 					if (MySubwayWidgetProvider.startStation.length() > 0 && MySubwayWidgetProvider.destStation.length() > 0) {
-						HistoryDb2 historyDb = new HistoryDb2(getApplicationContext());
+						HistoryDb2 historyDb = new HistoryDb2(ctx.getApplicationContext());
 						historyDb.ensureOpen();
 						ArrayList<HistoryDb2.HistoryRecord> hList = historyDb.loadAll();
 						// History is capped: at 100 or more loaded records the first one is
@@ -85,7 +97,7 @@ public class SelectFavoriteFunction extends Activity{
 							HistoryDb2.HistoryRecord record = hList.get(0);
 							historyDb.deleteRecord(record.id);
 						}
-						SharedPreferences stData = getSharedPreferences("savedata", 0);
+						SharedPreferences stData = ctx.getSharedPreferences("savedata", 0);
 						// findKind encoding: "bshort" true (the default) is 1 and false is 2; the
 						// select button maps it back the same way.
 						int findKind = stData.getBoolean("bshort", true) ? 1 : 2;
@@ -98,7 +110,7 @@ public class SelectFavoriteFunction extends Activity{
                 MySubwayWidgetProvider.currentStation = MySubwayWidgetProvider.startStation;
                 MySubwayWidgetProvider.destStation = end;
                 
-                SharedPreferences  stData = getSharedPreferences("savedata", 0);
+                SharedPreferences  stData = ctx.getSharedPreferences("savedata", 0);
                 SharedPreferences.Editor  editor = stData.edit();
                 editor.putString("startstation", MySubwayWidgetProvider.startStation);
                 editor.putString("deststation", MySubwayWidgetProvider.destStation);
@@ -106,11 +118,7 @@ public class SelectFavoriteFunction extends Activity{
                 editor.putString("setastranstation", "");
                 editor.commit();
 	            
-	            Toast.makeText(getApplicationContext(), getString(R.string.msg7), Toast.LENGTH_SHORT).show();              
-	            break;
-          default :
-        }
-        super.onActivityResult(requestCode, resultCode, intent);
+	            Toast.makeText(ctx.getApplicationContext(), ctx.getString(R.string.msg7), Toast.LENGTH_SHORT).show();              
     }
 	
 	@Override

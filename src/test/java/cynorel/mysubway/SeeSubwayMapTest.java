@@ -2,6 +2,7 @@ package cynorel.mysubway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,11 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import cynorel.mysubway.database.HistoryDb2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -22,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko")
 public class SeeSubwayMapTest {
 
 	/** Map position of a station as the asset gives it (x stored +172). */
@@ -108,5 +116,71 @@ public class SeeSubwayMapTest {
 		assertEquals("", failed.toString());
 		assertEquals("ListReportActivity WayInfoActivity ViewTimeTableActivity FindNearStationActivity FavoriteTabActivity HistoryActivity "
 				+ "FindFullWayTab5 SelectSubwayStation SelectStartWayDlg FileListActivity MySubway Settings ", opened.toString());
+	}
+
+	private static SharedPreferences saveRoute(String start, String dest, String transfer) {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("savedata", Context.MODE_PRIVATE);
+		prefs.edit().putString("startstation", start).putString("deststation", dest).putString("setastranstation", transfer).commit();
+		return prefs;
+	}
+
+	@Test
+	public void transferStationPickedOnTheMapIsListedInTheJoinedRoute() throws Exception {
+		saveRoute("서울", "종로3가", "");
+		Activity a = Robolectric.buildActivity(SeeSubwayMap.class).setup().visible().get();
+		tapAndChoose(a, "을지로3가", R.id.btSetAsTransStation);
+		assertEquals("[종로3가, 을지로3가, 을지로입구, 시청, 서울]", SeeSubwayMap.pathFinder.pathStations.toString());
+
+		shadowOf(a).clickMenuItem(1);
+		Activity list = Robolectric.buildActivity(ListReportActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("최단 시간 : ", ((TextView) list.findViewById(R.id.tvRecommand)).getText().toString());
+		assertEquals("2번 환승, 5역, 15분 소요", ((TextView) list.findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	@Test
+	public void newStartOnTheMapDropsTheTransferStation() throws Exception {
+		SharedPreferences prefs = saveRoute("서울", "종로3가", "을지로3가");
+		Activity a = Robolectric.buildActivity(SeeSubwayMap.class).setup().visible().get();
+		tapAndChoose(a, "시청", R.id.btStartStation);
+		assertEquals("", prefs.getString("setastranstation", null));
+		assertEquals("[종로3가, 종각, 시청]", SeeSubwayMap.pathFinder.pathStations.toString());
+	}
+
+	@Test
+	public void startScreenChooserIsOfferedUntilTheChoiceIsFixed() {
+		saveRoute("서울", "동대문", "");
+		Activity a = Robolectric.buildActivity(SeeSubwayMap.class).setup().get();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		Activity dlg = Robolectric.buildActivity(SelectStartWayDlg.class, chooser).setup().get();
+		((CheckBox) dlg.findViewById(R.id.cbSetFixStartWay)).setChecked(true);
+		((Gallery) dlg.findViewById(R.id.grFrame)).performItemClick(null, 1, 0);
+		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertEquals(WayInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		Activity b = Robolectric.buildActivity(SeeSubwayMap.class).setup().get();
+		Intent next = shadowOf(b).getNextStartedActivity();
+		assertEquals(WayInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(b).getNextStartedActivity());
+		Robolectric.buildActivity(WayInfoActivity.class, next).setup();
+	}
+
+	@Test
+	public void pastRoutePickedFromTheMenuBecomesTheRoute() {
+		HistoryDb2 db = new HistoryDb2(RuntimeEnvironment.getApplication());
+		db.ensureOpen();
+		db.insertRecord("충무로", "종각", 1, "", "", "", "");
+		db.close();
+		SharedPreferences prefs = saveRoute("서울", "동대문", "");
+		Activity a = Robolectric.buildActivity(SeeSubwayMap.class).setup().get();
+		shadowOf(a).clickMenuItem(6);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		Activity history = Robolectric.buildActivity(HistoryActivity.class, pick).setup().get();
+		history.findViewById(R.id.btSet).performClick();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+
+		assertEquals("종각", prefs.getString("deststation", ""));
+		assertEquals("충무로", MySubwayWidgetProvider.startStation);
+		assertEquals("충무로 → 종각", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("충무로", SeeSubwayMap.pathFinder.pathStations.get(SeeSubwayMap.pathFinder.pathStations.size() - 1));
 	}
 }
