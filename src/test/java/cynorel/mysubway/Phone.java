@@ -62,6 +62,11 @@ public class Phone {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d.isShowing())
 				save("launcher-dialog" + ++n, d.getWindow().getDecorView());
+		// the screen the launcher opens over itself (the start-screen chooser)
+		Intent next = shadowOf(a).getNextStartedActivity();
+		if (next != null)
+			save("launcher-next-" + next.getComponent().getClassName().replaceAll(".*\\.", ""), Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get().getWindow().getDecorView());
 
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(

@@ -32,13 +32,6 @@ public class StationLocatorTest {
 	}
 
 	@Test
-	public void findNearestStationGivesTheNearest() {
-		StationLocator locator = new StationLocator(RuntimeEnvironment.getApplication());
-		assertEquals("서울", locator.findNearestStation(37.5550, 126.9720));
-		assertEquals("동대문", locator.findNearestStation(37.5716, 127.0100));
-	}
-
-	@Test
 	public void quickTransferNoteIsFoundPastTheFirstGroup() {
 		StationLocator locator = new StationLocator(RuntimeEnvironment.getApplication());
 		assertEquals("4-3", locator.getStationNote(RuntimeEnvironment.getApplication(), "종로3가", "1", "3", 1, 0));

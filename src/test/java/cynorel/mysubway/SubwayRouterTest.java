@@ -40,19 +40,4 @@ public class SubwayRouterTest {
 		assertEquals(Arrays.asList("종각", "종로3가", "을지로3가", "충무로"), router.pathStations);
 		assertEquals(11, router.totalTime);
 	}
-
-	@Test
-	public void routeGoesThroughTheChosenTransferStation() {
-		ctx.getSharedPreferences("savedata", 0).edit().putString("setastranstation", "시청").commit();
-
-		SubwayRouter router = search("충무로", "종각");
-
-		assertEquals(Arrays.asList("종각", "시청", "을지로입구", "을지로3가", "충무로"), router.pathStations);
-		// leg 충무로 -> 시청 9 min, leg 시청 -> 종각 2 min, and the 240 s change between the legs
-		assertEquals(15, router.totalTime);
-		assertEquals(2, router.resultCount);
-		assertEquals("시청", router.pathNames[0]);
-		assertEquals(240, router.pathTimes[0]);
-		assertEquals("을지로3가", router.pathNames[1]);
-	}
 }

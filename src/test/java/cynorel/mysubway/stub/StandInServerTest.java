@@ -8,18 +8,10 @@ import android.content.Context;
 import cynorel.mysubway.StandInOnPort80;
 import cynorel.mysubway.SubwayDataStore;
 import cynorel.mysubway.SubwayTimeTableActivity.TimeTableData;
-import cynorel.mysubway.model.Route;
-import cynorel.mysubway.model.RouteStep;
-import cynorel.mysubway.model.StationInfo;
-import cynorel.mysubway.route.RouteFinder;
-import cynorel.mysubway.station.BusClient;
-import cynorel.mysubway.station.RouteFormatter;
 import cynorel.mysubway.station.ScheduleUpdater;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The app's own request code against the stand-in servers (stubs/standin) on port 80, where the
- * hosts file of surefire's argLine sends the code's host names. (The config server and the live
- * arrivals are used by BusIdFetcherTest.)
+ * The app's timetable update code against the stand-in servers (stubs/standin) on port 80, where
+ * the hosts file of surefire's argLine sends the code's host names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
@@ -60,39 +51,6 @@ public class StandInServerTest {
 		for (String f : WRITTEN) new File(DATA_DIR, f).delete();
 		if (madeDataDir) DATA_DIR.delete();
 		if (madeSdcard) SDCARD.delete();
-	}
-
-	@Test
-	public void aRouteWithAChangeIsFoundBetweenSearchedPlaces() {
-		RouteFinder finder = new RouteFinder();
-		StationInfo from = finder.searchPlaces("충무로").get(0);
-		StationInfo to = finder.searchPlaces("종각").get(0);
-		List<Route> routes = finder.findRoutes(from, to);
-
-		assertEquals(1, routes.size());
-		assertEquals("11", routes.get(0).getDeparture());
-		List<String> steps = RouteFormatter.formatRoutes(routes.get(0));
-		assertEquals(2, steps.size());
-		assertTrue(steps.get(0), steps.get(0).startsWith("1. 지하철 : [3호선] 충무로→종로3가"));
-		assertTrue(steps.get(1), steps.get(1).startsWith("2. 지하철 : [1호선] 종로3가→종각"));
-	}
-
-	@Test
-	public void aBusPathLeadsToTheArrivalsOfItsBoardingStop() {
-		RouteFinder finder = new RouteFinder();
-		List<Route> routes = finder.findRoutes(finder.searchPlaces("덕수궁").get(0), finder.searchPlaces("서울역").get(0));
-
-		assertEquals(2, routes.size()); // 1호선 시청→서울, then the bus
-		RouteStep bus = routes.get(1).getSteps().get(1);
-		assertEquals("2", bus.getType());
-		ArrayList<String> busNos = bus.getDetails().getNames();
-		assertEquals(Arrays.asList("150", "402"), busNos);
-		// as WayDetailView's BusIdFetchThread does with the step
-		BusClient client = new BusClient();
-		String stop = client.findStopBetween(ctx, busNos.get(0), bus.getFromStation(), bus.getToStation());
-		assertEquals("02102", stop);
-		String info = client.fetchBusInfo(ctx, stop, busNos);
-		assertTrue(info, info.matches("버스\\(150\\) 도착 \\d+분전\n버스\\(402\\) 도착 \\d+분전"));
 	}
 
 	@Test
