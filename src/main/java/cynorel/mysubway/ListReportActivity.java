@@ -410,7 +410,7 @@ public class ListReportActivity extends Activity {
 			 
 			// 다이얼 로그 타이틀 설정
 			TextView tv = (TextView) dialog.findViewById(R.id.tvTitle);
-			tv.setText(converter.translateExpress(szSelectedStation));
+			tv.setText(szSelectedStation);
 			
 			// 옵션 아이콘 설정
 			ImageView    ivToilet = (ImageView) dialog.findViewById(R.id.ivToilet);
@@ -977,14 +977,14 @@ public class ListReportActivity extends Activity {
 			// get the plain background.
 			if(position == 0 || dualIcon == true || 
 					position == dwName.size() - 1) {
-				String firstStation = szStationName;
+				String firstStation = SeeSubwayMap.pathFinder.pathStations.get(index);
 				
 				// For rows between the ends, firstStation is the station of the next row, and its
 				// route info supplies the quick-transfer note.
 				if(position < dwName.size() - 1 && position > 0) {
-					firstStation = converter.translateExpress(SeeSubwayMap.pathFinder.pathStations.get(index-1));
+					firstStation = SeeSubwayMap.pathFinder.pathStations.get(index-1);
 				}
-				TrainInfo currentRouteInfo = locator.getRouteInfo(getApplicationContext(), szStationName);
+				TrainInfo currentRouteInfo = locator.getRouteInfo(getApplicationContext(), SeeSubwayMap.pathFinder.pathStations.get(index));
 				TrainInfo lastRouteInfo = locator.getRouteInfo(getApplicationContext(), firstStation);
 				
 				lyTop.setVisibility(View.VISIBLE);
@@ -1234,7 +1234,7 @@ public class ListReportActivity extends Activity {
 						tvSpendTime.setVisibility(View.VISIBLE);
 						// The sum is divided by 60 with integer division before display, so 119
 						// shows as 1 and 120 as 2.
-						totalMinutes += SeeSubwayMap.pathFinder.travelTime(prevStation, szStationName);
+						totalMinutes += SeeSubwayMap.pathFinder.travelTime(prevStation, SeeSubwayMap.pathFinder.pathStations.get(index));
 						if(getString(R.string.lang).equals("eng"))
 							tvSpendTime.setText(totalMinutes/60 + "mins");
 						else

@@ -83,7 +83,9 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 		SharedPreferences prefs = getSharedPreferences("savedata", Context.MODE_PRIVATE);
 		if(!new SubwayDataStore().isStartWay(this) && prefs.getString("startstation", "").length() > 0
 				&& prefs.getString("deststation", "").length() > 0)
-			startActivity(new Intent(this, WayInfoActivity.class));
+			startActivity(new Intent(this, WayInfoActivity.class).putExtra("bStartFromMap", true)
+					.putExtra("szDepartureStationName", prefs.getString("startstation", ""))
+					.putExtra("szArrivalStationName", prefs.getString("deststation", "")));
 	}
 
 	@Override
@@ -158,7 +160,7 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 			dialog.findViewById(unused[i]).setVisibility(View.GONE);
 
 		TextView tv = (TextView) dialog.findViewById(R.id.tvTitle);
-		tv.setText(converter.translateExpress(selectedStation));
+		tv.setText(selectedStation);
 
 		// Names are stored in Korean, as the widget stores them.
 		final String station = converter.translate2(selectedStation);

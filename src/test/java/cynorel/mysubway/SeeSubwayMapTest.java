@@ -12,10 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Gallery;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cynorel.mysubway.database.HistoryDb2;
@@ -161,7 +165,6 @@ public class SeeSubwayMapTest {
 		Intent next = shadowOf(b).getNextStartedActivity();
 		assertEquals(WayInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(shadowOf(b).getNextStartedActivity());
-		Robolectric.buildActivity(WayInfoActivity.class, next).setup();
 	}
 
 	@Test
@@ -182,5 +185,79 @@ public class SeeSubwayMapTest {
 		assertEquals("충무로", MySubwayWidgetProvider.startStation);
 		assertEquals("충무로 → 종각", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("충무로", SeeSubwayMap.pathFinder.pathStations.get(SeeSubwayMap.pathFinder.pathStations.size() - 1));
+	}
+
+
+	private static String title(Dialog d) {
+		return ((TextView) d.findViewById(R.id.tvTitle)).getText().toString();
+	}
+
+	/** Opens the route detail screen and gives the text of one view of each of its rows. */
+	private static String detailRows(Intent open, int id) throws Exception {
+		Activity d = Robolectric.buildActivity(WayInfoActivity.class, open).setup().get();
+		// The route view is posted from a Timer thread.
+		for (int i = 0; i < 50 && d.findViewById(R.id.lyMain) == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		LinearLayout rows = (LinearLayout) d.findViewById(R.id.lyMain);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (rows.getChildAt(i).findViewById(id) instanceof TextView)
+				b.append(((TextView) rows.getChildAt(i).findViewById(id)).getText()).append(" | ");
+		return b.toString();
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void transferRouteIsListedAndDetailedInEnglish() throws Exception {
+		saveRoute("서울", "종로3가", "");
+		Activity a = Robolectric.buildActivity(SeeSubwayMap.class).setup().visible().get();
+		tapAndChoose(a, "을지로3가", R.id.btSetAsTransStation);
+		assertEquals("Euljiro 3(sam)-ga", title(ShadowDialog.getLatestDialog()));
+
+		shadowOf(a).clickMenuItem(1);
+		Activity list = Robolectric.buildActivity(ListReportActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lvSubList);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			for (int id : new int[] { R.id.tvTop, R.id.tvBottom, R.id.tvSpendTime })
+				rows.append(((TextView) row.findViewById(id)).getText()).append(' ');
+		}
+		assertEquals("Departure 1호선 Seoul Station역  City Hall역에서 2호선으로 환승 2mins    "
+				+ "Euljiro 3(sam)-ga역에서 3호선으로 환승 14mins Arrival 3호선 Jongno 3(sam)-ga역 15mins ", rows.toString());
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 800);
+		lv.getChildAt(1).findViewById(R.id.lyMain).performLongClick();
+		assertEquals("City Hall", title(ShadowDialog.getLatestDialog()));
+
+		shadowOf(a).clickMenuItem(2);
+		assertEquals("Cheongnyangni Direction | Seongsu Direction | Daehwa Direction |  | ",
+				detailRows(shadowOf(a).getNextStartedActivity(), R.id.tvSimple2));
+	}
+
+	@Test
+	public void startScreenDetailShowsTheRoutePickedSince() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("savedata", Context.MODE_PRIVATE).edit()
+				.putBoolean("fixstartway", true).putBoolean("startway", false).commit();
+		saveRoute("서울", "종로3가", "을지로3가");
+		Activity a = Robolectric.buildActivity(SeeSubwayMap.class).setup().get();
+		detailRows(shadowOf(a).getNextStartedActivity(), R.id.tvTitle);
+
+		HistoryDb2 db = new HistoryDb2(RuntimeEnvironment.getApplication());
+		db.ensureOpen();
+		db.insertRecord("충무로", "종각", 1, "", "", "", "");
+		db.close();
+		shadowOf(a).clickMenuItem(6);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		Activity history = Robolectric.buildActivity(HistoryActivity.class, pick).setup().get();
+		history.findViewById(R.id.btSet).performClick();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+
+		Activity b = Robolectric.buildActivity(SeeSubwayMap.class).setup().get();
+		// 충무로 on line 3 toward 대화, 종로3가 on line 1 toward 인천 (종각), then the arrival rows
+		assertEquals("대화 방향 | 인천 방향 |  | ", detailRows(shadowOf(b).getNextStartedActivity(), R.id.tvSimple2));
 	}
 }
