@@ -2654,9 +2654,10 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 												        		    false);
 											        	}											        	
 											        	// When start equals destination, arrival is
-											        	// announced and the previous pair is recorded, so
-											        	// this branch is not taken again. The continue goes
-											        	// straight to the next pass without the usual sleep.
+											        	// announced, the previous pair is recorded and
+											        	// forceUpdate is cleared, so this branch is not
+											        	// taken again. The continue goes straight to the
+											        	// next pass without the usual sleep.
 											        	if(startStation.equals(destStation))
 											        	{
 											        		broadcastArrival(svc,getString(R.string.arrive_at_destination),-1, -1);
@@ -2664,6 +2665,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 															broadcastInfo(svc,transitText);
 															prevStartStation = startStation;
 															prevDestStation = destStation;
+															forceUpdate = false;
 															continue;
 											        	}
 											        }

@@ -163,6 +163,20 @@ public class MySubwayWidgetProviderTest {
 	}
 
 	@Test
+	public void startEqualToDestinationShowsArrivalOnceAndClearsTheForcedUpdate() throws Exception {
+		route.save(app, "종각", "종각");
+		// the map sets forceUpdate with a new start
+		MySubwayWidgetProvider.forceUpdate = true;
+
+		placeWidget();
+		for (int i = 0; i < 100 && MySubwayWidgetProvider.forceUpdate; i++)
+			Thread.sleep(50);
+		assertFalse(MySubwayWidgetProvider.forceUpdate);
+		waitFor(R.id.tvRemainTime, "목적지에 도착했습니다.");
+		assertEquals("목적지에 도착했습니다.", text(R.id.tvRemainTime));
+	}
+
+	@Test
 	public void eachMenuIconOpensTheScreenOfItsLabelAndRemovingTheWidgetEndsItsWorkers() throws Exception {
 		placeWidget();
 		String[] labels = { "출발역", "도착역", "노선도", "상세보기", "즐겨찾기", "검색 방식", "불러오기", "현재역 다시 조회",
