@@ -31,9 +31,10 @@ public class BusIdFetcher {
 			}
 		}catch(Exception e) {}
 		
+		HttpURLConnection c = null;
 		try {
 			URL u = new URL(serverUrl);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 	        c.setConnectTimeout(connectTimeoutMs * 1000);
 	        c.setReadTimeout(readTimeoutMs * 1000);
 	        c.setRequestMethod("POST");
@@ -53,6 +54,7 @@ public class BusIdFetcher {
 	        
 	        os.write(cipher.encrypt(content, "REPLACE_WITH_24_CHAR_KEY").getBytes());
 	        os.flush();
+	        os.close();
 	
 	        int code = c.getResponseCode();
 	        if (code == HttpURLConnection.HTTP_OK) {
@@ -63,6 +65,7 @@ public class BusIdFetcher {
 	        	while ((count = str.read(buffer, 0, buffer.length)) != -1) {
 	        	    baos.write(buffer, 0, count);
 	        	}
+	        	str.close();
 	        	
 	        	byte[] data = baos.toByteArray();
 	        	
@@ -70,15 +73,18 @@ public class BusIdFetcher {
 
 	        	obs = new JSONObject(response);
 				String liveUrl = obs.getString("url");
-				String liveUrl2 = obs.getString("url2");
+				String liveUrl2 = obs.optString("url2");
 				if(liveUrl2 != null && liveUrl2.indexOf("http") == 0)
 					stationHelper.setLiveUrl2(context, liveUrl2);
-				liveUrl2 = obs.getString("url3");
+				liveUrl2 = obs.optString("url3");
 				if(liveUrl2 != null && liveUrl2.indexOf("http") == 0)
 					stationHelper.setLiveUrl3(context, liveUrl2);
 				if(liveUrl != null && liveUrl.indexOf("http") == 0)
 					stationHelper.setLiveUrl(context, liveUrl);
 	        }
 		}catch(Exception e) { }
+		finally {
+			if (c != null) c.disconnect();
+		}
 	}
 }
