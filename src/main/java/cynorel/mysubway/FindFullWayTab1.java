@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,8 +234,8 @@ public class FindFullWayTab1 extends Activity
 			}
 		});
         
-        // The adapter is cached statically and rebuilt from stationsUp only when missing.
-        if(MySubwayWidgetProvider.UpdateService.wayTab1Data == null && MySubwayWidgetProvider.UpdateService.stationsUp != null)
+        // The adapter is cached statically and rebuilt from stationsUp for each new activity.
+        if(MySubwayWidgetProvider.UpdateService.stationsUp != null)
         {
         	MySubwayWidgetProvider.UpdateService.wayTab1Data = new FindWayRowAdapter(this, R.layout.findfullwayrow, MySubwayWidgetProvider.UpdateService.stationsUp);
         }
@@ -338,11 +339,8 @@ public class FindFullWayTab1 extends Activity
 		        row= inflater.inflate(layoutId, null);
 		        
 		        TextView tvTop = (TextView)row.findViewById(R.id.tvTop);
-		        // getTextSize returns pixels but setTextSize(float) takes sp, so text grows by the
-		        // display scale. For example, 28 px at scale 2 becomes 28 sp = 56 px. Only freshly
-		        // inflated rows are enlarged.
 		        float currentTextSize = tvTop.getTextSize();
-				tvTop.setTextSize(currentTextSize);
+				tvTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 				
 				RadioButton rd = (RadioButton)row.findViewById(R.id.rbLeft);
 				registerRadio(rd);
