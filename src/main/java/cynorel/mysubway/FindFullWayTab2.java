@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,7 +214,7 @@ public class FindFullWayTab2 extends Activity {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(layoutResID, null);
 				TextView tvTop = (TextView) v.findViewById(R.id.tvTop);
-				tvTop.setTextSize(tvTop.getTextSize());
+				tvTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTop.getTextSize());
 
 				RadioButton radioButton = (RadioButton) v
 						.findViewById(R.id.rbLeft);
@@ -301,7 +302,7 @@ public class FindFullWayTab2 extends Activity {
 			}
 		});
 
-		// The static adapter is reused and is built here only when an earlier search left stations
+		// The static adapter is built here only when an earlier search left stations
 		// to show.
 		if (UpdateService.wayTab2Data == null && UpdateService.stationsDown != null) {
 			UpdateService.wayTab2Data = new StationListAdapter(getApplicationContext(),
@@ -389,5 +390,11 @@ public class FindFullWayTab2 extends Activity {
 		// Marks this as tab 1 before the base onResume runs.
 		UpdateService.pendingSteps = 1;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		UpdateService.wayTab2Data = null;
+		super.onDestroy();
 	}
 }
