@@ -27,6 +27,7 @@ import cynorel.mysubway.station.RouteFormatter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Route search tab. It searches between the stations at UpdateService.lastSetIndex and
@@ -102,7 +103,8 @@ public class FindFullWayTab3 extends Activity {
 					highlightPath(position);
 					new SubwayDataStore().setWayTab3Pos(getApplicationContext(),
 							position);
-					if (UpdateService.lastRouteIndex >= 0) {
+					if (UpdateService.lastRouteIndex >= 0
+							&& UpdateService.lastRouteIndex < UpdateService.connections.size()) {
 						ArrayList<String> strings = RouteFormatter
 								.getStartAndEnd(UpdateService.connections
 										.get(UpdateService.lastRouteIndex));
@@ -160,7 +162,7 @@ public class FindFullWayTab3 extends Activity {
 		// For example, "12340" becomes 12.34 and is formatted "12.34". "1500" becomes "1.50", and
 		// parsing it back drops the trailing zero to give "1.5".
 		Double value = Double.parseDouble(numberString) / 1000;
-		String s = String.format("%.2f", value);
+		String s = String.format(Locale.US, "%.2f", value);
 		value = Double.parseDouble(s);
 		return String.valueOf(value);
 	}
