@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class FindFullWayTab5 extends Activity {
 				v = vi.inflate(layoutRes, null);
 				TextView tvTop = (TextView)v.findViewById(R.id.tvTop);
 				float sz = tvTop.getTextSize();
-				tvTop.setTextSize(sz);
+				tvTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz);
 				RadioButton radio = (RadioButton)v.findViewById(R.id.rbLeft);
 				registerRadio(radio);
 			}
