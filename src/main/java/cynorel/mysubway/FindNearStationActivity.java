@@ -24,6 +24,7 @@ import java.util.ArrayList;
 public class FindNearStationActivity extends Activity {
 	private ProgressDialog progressDialog = null;
 	private Handler handler = null;
+	private boolean destroyed = false;
 	
 	/**
 	 * Builds the flat gates list off the UI thread, then signals the handler so the adapter is
@@ -168,6 +169,9 @@ public class FindNearStationActivity extends Activity {
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg){
+				if(destroyed){
+					return;
+				}
 				progressDialog.cancel();
 				ListView lv = (ListView)findViewById(R.id.lvGate);
 				adapter = new GateAdapter(appContext, R.layout.row); 
@@ -181,6 +185,16 @@ public class FindNearStationActivity extends Activity {
 		URL url2 = null;
 		URL url3 = null;
 		task.execute(new URL[]{url1, url2, url3});
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeMessages(0);
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 }
