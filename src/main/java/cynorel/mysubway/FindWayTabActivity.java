@@ -221,14 +221,19 @@ public class FindWayTabActivity extends TabActivity {
             InputStreamReader InputRead = new InputStreamReader(fileIn);
 
             if(InputRead != null){
-                // Only one read of up to 1024*100 = 102,400 chars is made, and the text is cut to
-                // the count that read returned.
+                // Reads in chunks of up to 1024*100 = 102,400 chars until the end of the file, and
+                // each chunk is cut to the count that read returned.
                 char[] inputBuffer = new char[ 1024*100];
                 int nn = 0 ;
-                nn = InputRead.read(inputBuffer);
-                buffer = new String(inputBuffer);
-                buffer = buffer.substring(0,nn);
-                InputRead.close();
+                StringBuilder sb = new StringBuilder();
+                try{
+                    while((nn = InputRead.read(inputBuffer)) != -1){
+                        sb.append(inputBuffer, 0, nn);
+                    }
+                }finally{
+                    InputRead.close();
+                }
+                buffer = sb.toString();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -125,5 +125,15 @@ public class FindWayTabActivityTest {
 		await(() -> UpdateService.connections.get(1).getSteps().get(1).label.length() > 0);
 		String arrivals = remain(detail, "버스");
 		assertTrue(arrivals, arrivals.startsWith("버스(150) 도착 "));
+
+		// a saved list longer than one read of 100 K chars comes back whole
+		ArrayList<Route> found = new ArrayList<Route>(UpdateService.connections);
+		long size = ctx.getFileStreamPath("save.txt").length();
+		for (long bytes = size; bytes <= 3 * 1024 * 100; bytes += size) // up to 3 bytes a char
+			UpdateService.connections.addAll(found);
+		FindWayTabActivity.saveRoutes(ctx, "");
+		int saved = UpdateService.connections.size();
+		FindWayTabActivity.loadRoutes(ctx, "");
+		assertEquals(saved, UpdateService.connections.size());
 	}
 }
