@@ -438,9 +438,9 @@ public class ListReportActivity extends Activity {
 						StationNames info = loader.loadStationList(cParent);
 						
 						for(int i = 0, k = info.fileCodes.size();i < k;i++) {
-							// This match uses szSelectedStation as shown in the list, without
-							// translate2.
-							if(info.names.get(i).equals(szSelectedStation)) {
+							// This match passes szSelectedStation through translate2 first, as the
+							// dialog does.
+							if(info.names.get(i).equals(converter.translate2(szSelectedStation))) {
 								String szFileName = info.fileCodes.get(i);
 								Intent i2 = new Intent(ListReportActivity.this, SubwayTimeTableActivity.class);
 								i2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT|

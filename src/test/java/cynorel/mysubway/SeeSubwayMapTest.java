@@ -232,6 +232,8 @@ public class SeeSubwayMapTest {
 		lv.layout(0, 0, 480, 800);
 		lv.getChildAt(1).findViewById(R.id.lyMain).performLongClick();
 		assertEquals("City Hall", title(ShadowDialog.getLatestDialog()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btTrainTimeTable).performClick();
+		assertEquals(SubwayTimeTableActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
 		shadowOf(a).clickMenuItem(2);
 		assertEquals("Cheongnyangni Direction | Seongsu Direction | Daehwa Direction |  | ",
