@@ -25,6 +25,7 @@ public class LocationFinder
 	private int minTime = 0;
 	private int minDistance = 0;
 	private StationLocator target = null;
+	private Timer timeoutTimer = null;
 
 	public LocationFinder(Context context)
 	{
@@ -100,8 +101,11 @@ public class LocationFinder
 		requestUpdates(minTime, minDistance);
 		
 	// set timeout
-	    Timer t = new Timer();
-    	// The task cancels itself on its first run, so the 15 s timeout fires once. After it, late
+	    if (timeoutTimer != null)
+	    	timeoutTimer.cancel();
+	    final Timer t = new Timer();
+	    timeoutTimer = t;
+    	// The task cancels its timer on its first run, so the 15 s timeout fires once. After it, late
     	// fixes are still stored but no longer acted on.
     	t.schedule(new TimerTask() 
     	{
@@ -110,7 +114,7 @@ public class LocationFinder
     		{
     			updatePending = false;
     			stopUpdates();
-    			this.cancel();
+    			t.cancel();
         }
       }, 15000, 15000);
 	}
