@@ -128,8 +128,8 @@ public class MyFileListView extends ListView {
 	        	
 		        }
 	        }
-	        // Reports the long press as not consumed.
-	        return false;   
+	        // Reports the long press as consumed.
+	        return true;   
 	    }   
 	};   
 	  
