@@ -28,18 +28,19 @@ public class MySubway extends Activity
         display = wm.getDefaultDisplay();   
         screenHeight = display.getHeight();     
         
+        FileInputStream fs = null;
         // Any exception, including a missing file, is swallowed and leaves the text view
         // unchanged.
         try {   
         	
-            FileInputStream fs= new FileInputStream ("sdcard/aaaa.txt");
+            fs= new FileInputStream ("sdcard/aaaa.txt");
             // The file is decoded as EUC-KR.
             InputStreamReader m=new InputStreamReader(fs, "euc-kr");
             char[] buf = new char[10005];
             // A single read, so cnt may be less than the buffer size.
             int cnt = m.read(buf);
             if(cnt!=-1){
-            	String strName=new String(buf);
+            	String strName=new String(buf, 0, cnt);
             	
             	final TextView btStationList = (TextView) findViewById(R.id.tvStationName);
             	
@@ -49,6 +50,15 @@ public class MySubway extends Activity
        catch (Exception e) {   
       
        }  
+       finally {
+           if (fs != null) {
+               try {
+                   fs.close();
+               }
+               catch (Exception e) {
+               }
+           }
+       }
        
        
     }  
