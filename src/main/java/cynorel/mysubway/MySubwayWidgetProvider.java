@@ -326,7 +326,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 	        		pos1 = 23;
 	        	}	        		
 	        }
-			if(arriveTime2 > 0 && arriveTime2 < trainNum1){
+			if(arriveTime2 > 0 && arriveTime2 <= trainNum1){
 				// 상행열차가 표시될 위치를 결정				
 				pos2 = (int)(arriveTime2 * 1.0f / (trainNum1 * 1.0f) * 12.0f);
 				if(pos2 == 12){
@@ -924,11 +924,11 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {		
-		// The stored widget count is replaced by the number of ids in this update.
+		// The stored widget count is replaced by the number of placed widgets.
 		if(appWidgetIds != null)
 		{
 			SubwayDataStore loader = new SubwayDataStore();
-			loader.setWidgetCount(context,appWidgetIds.length);
+			loader.setWidgetCount(context,appWidgetManager.getAppWidgetIds(widgetComponent).length);
 		}
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(),
 				R.layout.main);		
@@ -1029,8 +1029,8 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
                 PendingIntent.getService(context, 0, onIntent, 0));
         
 		appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
-		// Every update starts the service with timerAction, and each start creates another worker
-		// thread.
+		// Every update starts the service with timerAction; a worker thread is created only when
+		// none is running.
 		serviceIntent = new Intent(context, UpdateService.class);
    		serviceIntent.setAction(timerAction);
         serviceComponent = context.startService(serviceIntent);
@@ -1727,7 +1727,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
         	if(debugMode)
         		Log.d("jsptest","Service OnCreate");
         	// Restores the saved route and issues another timerAction start, which starts a worker
-        	// thread through onStart.
+        	// thread through onStart when none is running.
         	MySubwayWidgetProvider.restoreRouteState(this);
     		super.onCreate();
         }
@@ -1870,13 +1870,19 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 						}
     					
     					// The cancel popup is shown whenever the option is on, even when no new
-    					// alarm was set.
+    					// alarm was set. The popup releases the wake lock; without it, it is
+    					// released here.
     					if(store.isAlarmLastTrain(this))
     					{
     						Intent popup = new Intent(this, AlarmCancelPopup.class);
     						popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     						startActivity(popup);
     					}    					
+    					else
+    					{
+    						alarmWakeLock.release();
+    						alarmWakeLock = null;
+    					}
         			}
         			else if(action.equals(vibAlarmAction)){
 						// Each repeat vibrates for one second. The 21st delivery cancels
@@ -1900,7 +1906,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
         	        		v.vibrate(1000);
         				}
 				    }
-					else if(action.equals(timerAction)){
+					else if(action.equals(timerAction) && !(runningWorker != null && runningWorker.isAlive())){
         				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         				mainIntent.addCategory(Intent.CATEGORY_HOME);
         		        List<ResolveInfo> res = getPackageManager().queryIntentActivities(mainIntent, 0);
@@ -2195,7 +2201,7 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 																break;
 															}
 														}
-														else if(day + 1==weekDay){
+														else if((day + 1) % 7==weekDay){
 															// Second half of a wrapped window: on the set day
 															// itself, only the time before totalMinutes counts.
 															if(hour*60 + minute < totalMinutes ){
@@ -3512,11 +3518,13 @@ public class MySubwayWidgetProvider extends AppWidgetProvider {
 							}
 						};						
 						workerThread.start();
+						runningWorker = workerThread;
         			}
         		}
         	}
         }
         static int tickCount = 0;
+        private static Thread runningWorker = null;
         static public PendingIntent pendingAlarmIntent = null;        
     }    
 }

@@ -1,6 +1,7 @@
 package cynorel.mysubway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ko")
@@ -55,5 +57,18 @@ public class AlarmCancelPopupTest {
 		a.findViewById(R.id.btOK).performClick();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void lastTrainAlarmWithTheOptionOffReleasesItsWakeLock() {
+		Application app = RuntimeEnvironment.getApplication();
+		route.save(app, "종각", "충무로");
+
+		MySubwayWidgetProvider.UpdateService svc = Robolectric.buildService(MySubwayWidgetProvider.UpdateService.class).create().get();
+		svc.onStartCommand(new Intent(app, MySubwayWidgetProvider.UpdateService.class)
+				.setAction(MySubwayWidgetProvider.lastTrainAction), 0, 1);
+
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

@@ -91,10 +91,15 @@ public class MySubwayWidgetProviderTest {
 	}
 
 	private void placeWidget() {
-		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(WIDGET_ID, provider);
+		placeWidget(WIDGET_ID);
+	}
+
+	/** The update the home screen sends for a newly placed widget carries its id alone. */
+	private void placeWidget(int id) {
+		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, provider);
 		// delivered to the provider alone (Robolectric would also hand it to MySubwayWidgetProvider2)
 		new MySubwayWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-				.setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { WIDGET_ID }));
+				.setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
 		runServices();
 	}
 
@@ -222,6 +227,20 @@ public class MySubwayWidgetProviderTest {
 			Thread.sleep(100);
 		assertEquals(0, workers());
 		assertTrue(new SubwayDataStore().isActiveService(app));
+	}
+
+	@Test
+	public void aSecondWidgetSharesTheWorkerWhichOutlivesRemovingTheFirst() throws Exception {
+		route.save(app, "종각", "충무로");
+		placeWidget();
+		placeWidget(WIDGET_ID + 1);
+		assertEquals(1, workers());
+
+		new MySubwayWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WIDGET_ID));
+		// several passes of the worker loop at refreshDelay 200
+		Thread.sleep(1500);
+		assertEquals(1, workers());
 	}
 
 	@Test
