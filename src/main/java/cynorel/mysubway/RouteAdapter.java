@@ -35,6 +35,8 @@ public class RouteAdapter extends BaseAdapter
 		// remove parent name						
 				if (name.length() > 1)
 					name = name.substring(nIndex + 1);
+				else
+					name = "";
 			}
 		}
 		
@@ -87,19 +89,19 @@ public class RouteAdapter extends BaseAdapter
 		else
 		{	
 			itemView = (RouteItemView) convertView;	
-		// set view data	
-			String name = items.get(position).getName();
-			// The name must not be empty, or subSequence throws.
-			if (name.subSequence(0, 1).equals("/"))
-				name = name.substring(1);
-			itemView.setText(name);
-			itemView.setIcon(items.get(position).getIcon());
-		// change background color if selected
-			if (selectedName.equals(name))
-				itemView.setColor(0xffffffff);
-			else
-				itemView.setColor(0x00000000);
 		}
+		// set view data	
+		String name = items.get(position).getName();
+		// The name must not be empty, or subSequence throws.
+		if (name.subSequence(0, 1).equals("/"))
+			name = name.substring(1);
+		itemView.setText(name);
+		itemView.setIcon(items.get(position).getIcon());
+		// change background color if selected
+		if (selectedName.equals(name))
+			itemView.setColor(0xffffffff);
+		else
+			itemView.setColor(0x00000000);
 	    		
 		return itemView;
 	}	
