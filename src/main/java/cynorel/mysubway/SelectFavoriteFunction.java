@@ -101,7 +101,7 @@ public class SelectFavoriteFunction extends Activity{
 						// findKind encoding: "bshort" true (the default) is 1 and false is 2; the
 						// select button maps it back the same way.
 						int findKind = stData.getBoolean("bshort", true) ? 1 : 2;
-						historyDb.insertRecord(start, end, findKind, stData.getString("setastranstation", ""), "", "", "");
+						historyDb.insertRecord(MySubwayWidgetProvider.startStation, MySubwayWidgetProvider.destStation, findKind, stData.getString("setastranstation", ""), "", "", "");
 						historyDb.close();
 					}
 				}
