@@ -82,6 +82,7 @@ public class SelectStartWayDlg extends Activity {
     		// image with no background.
     		TypedArray a = obtainStyledAttributes(R.styleable.FrameGallery);       
     		frameStyle = a.getResourceId(0, 0);            
+    		a.recycle();
     	}
     	
     	public int getCount() { 
