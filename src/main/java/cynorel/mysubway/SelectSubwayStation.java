@@ -561,7 +561,7 @@ public class SelectSubwayStation extends Activity {
             	lastDest = m_destination;
                 ((EditText)findViewById(R.id.etDest)).setText(m_destination);
             }
-            subwayList.setItemChecked(0, true);
+            subwayList.setItemChecked(m_curStation, true);
        }
       });
 
