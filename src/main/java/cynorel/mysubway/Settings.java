@@ -132,8 +132,12 @@ public class Settings extends Activity {
 				String strtime = s.toString();
 				// Empty text is skipped, so clearing the field keeps the minutes stored last.
 				if(strtime.length() > 0) {
-					int m = Integer.parseInt(strtime);
-					prefs.setAlarmLastTrainTime(getApplicationContext(), m);
+					try {
+						int m = Integer.parseInt(strtime);
+						prefs.setAlarmLastTrainTime(getApplicationContext(), m);
+					} catch (NumberFormatException e) {
+						// Text that is not a valid int keeps the minutes stored last.
+					}
 				}				
 			}
 			@Override
@@ -360,6 +364,9 @@ public class Settings extends Activity {
 				double lat = loc.getLatitude();
 				double lng = loc.getLongitude();
 				
+				if(MySubwayWidgetProvider.subwayData == null) {
+					MySubwayWidgetProvider.subwayData = new SubwayData(getApplicationContext());
+				}
 				// The name may be empty; handleMessage ignores empty names.
 				String homeStation = MySubwayWidgetProvider.subwayData.findNearestStation(lat, lng);
 				
