@@ -542,9 +542,10 @@ public class StationLocator {
 					}
 				}
 				// Nothing later today, so the wait runs into the next day: first times entry
-				// plus minutes left to midnight, e.g. now 23:50 and first train 330 gives 330 + 10
-				// = 340.
-				nearestTime = Integer.parseInt(timetable.times.get(0))
+				// (first altTimes entry when times is empty) plus minutes left to midnight, e.g.
+				// now 23:50 and first train 330 gives 330 + 10 = 340.
+				nearestTime = Integer.parseInt(timetable.times.size() > 0
+						? timetable.times.get(0) : timetable.altTimes.get(0))
 						+ (24 * 60 - (nowMinute + nowHour * 60));
 			} else {
 				for (int i = 0; i < timetable.altTimes.size(); i++) {
@@ -2732,7 +2733,7 @@ public class StationLocator {
 
 
                 // no train left today: wait until the first train of the day
-                remainingTime = Integer.parseInt(dayTimeTable.times.get(0)) + (24 * 60 - (remainMinute + remainHour * 60));
+                remainingTime = Integer.parseInt(dayTimeTable.times.size() > 0 ? dayTimeTable.times.get(0) : dayTimeTable.altTimes.get(0)) + (24 * 60 - (remainMinute + remainHour * 60));
 
 
             } else {
@@ -3152,7 +3153,8 @@ public class StationLocator {
     }
 
     /**
-     * Returns the minutes until a departure from station, or -1 when no timetable is found. The
+     * Returns the minutes until a departure from station, or -1 when no timetable is found or the
+     * searched list is empty. The
      * date argument only picks the timetable; the clock time always comes from the device or the
      * test override. destBelow true reads times with timeKinds, and false reads
      * altTimes with altTimeKinds.
@@ -3255,6 +3257,8 @@ public class StationLocator {
                 }
             }
             // no more trains today: wait for the first train of the next day
+            if (timeTable.times.size() == 0)
+                return -1;
             return (1440 - (hour * 60 + minute)) + Integer.parseInt(timeTable.times.get(0));
         } else {
             int signal = 0;
@@ -3568,7 +3572,7 @@ public class StationLocator {
                     retVal.index = -1;
                 }
                 else {
-                    retVal.index = wt*60+wi+2;
+                    retVal.index = firstTime+2;
                     retVal.name = timeTable.kindNames.get(timeTable.timeKinds[timeTable.timeKinds.length - 1]);
                 }
             }
