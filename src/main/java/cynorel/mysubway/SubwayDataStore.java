@@ -305,13 +305,13 @@ public class SubwayDataStore {
 	public String makeTimeStampFileName() {
 		Calendar calendar = Calendar.getInstance();
 		String name = "" + calendar.get(Calendar.YEAR);
-		name = name + (calendar.get(Calendar.MONTH) + 1);
-		name = name + calendar.get(Calendar.DAY_OF_MONTH);
+		name = name + String.format("%02d", calendar.get(Calendar.MONTH) + 1);
+		name = name + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
 
 		Date date = new Date();
-		name = name + date.getHours();
-		name = name + date.getMinutes();
-		name = name + date.getSeconds();
+		name = name + String.format("%02d", date.getHours());
+		name = name + String.format("%02d", date.getMinutes());
+		name = name + String.format("%02d", date.getSeconds());
 
 		return name + ".txt";
 	}
@@ -890,7 +890,7 @@ public class SubwayDataStore {
 		try {
 			FileInputStream fis = context.openFileInput(fnsource);
 			FileOutputStream fos = context.openFileOutput(fntarget,
-					Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 
 			FileChannel fcin = fis.getChannel();
 			FileChannel fcout = fos.getChannel();
@@ -1339,7 +1339,7 @@ public class SubwayDataStore {
 	public TimeTableData loadTimeTable(Context context, String fileName) {
 		TimeTableData data = new TimeTableData();
 
-		InputStreamReader isr;
+		InputStreamReader isr = null;
 
 		boolean bLoadedFromOuter;
 
@@ -1391,7 +1391,7 @@ public class SubwayDataStore {
 					bError = true;
 				}
 
-				if (bError) {
+				if (!bError) {
 					String first = stationListString.substring(0, 1);
 
 					if (!first.equals("1") && !first.equals("2")
@@ -1708,6 +1708,14 @@ public class SubwayDataStore {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return data;
+		} finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		MySubwayWidgetProvider.UpdateService.logPath = "";
