@@ -448,7 +448,7 @@ public class SubwayTimeTableActivity extends Activity {
         daySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (dayType != position) {
+                if (dayType != position && lineCodes.size() > 0) {
                     dayType = position;
                     if (dayType == DAY_TYPE_WEEKDAY) {
                         timeTableFileName = lineFileName + "_" + lineCodes.get(selectedLine) + "_week.txt";
