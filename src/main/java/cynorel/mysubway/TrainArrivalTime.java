@@ -70,8 +70,9 @@ public class TrainArrivalTime extends Activity {
                 }
                 if (apiResponse == null) {
                     // Ask the server for its current addresses, store them and try once more.
+                    HttpURLConnection con = null;
                     try {
-                        HttpURLConnection con = (HttpURLConnection) new URL(SERVER_URL).openConnection();
+                        con = (HttpURLConnection) new URL(SERVER_URL).openConnection();
                         con.setConnectTimeout(10000);
                         con.setReadTimeout(10000);
                         con.setRequestMethod(REQUEST_METHOD);
@@ -88,6 +89,7 @@ public class TrainArrivalTime extends Activity {
                         CipherUtil cipher = new CipherUtil();
                         os.write(cipher.encrypt(body, "ENCRYPTION_KEY_PLACEHOLDER").getBytes());
                         os.flush();
+                        os.close();
                         if (con.getResponseCode() == 200) {
                             InputStream resultStream = con.getInputStream();
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -99,15 +101,16 @@ public class TrainArrivalTime extends Activity {
                                 }
                                 baos.write(buffer, 0, read);
                             }
+                            resultStream.close();
                             byte[] result = baos.toByteArray();
                             String decrypted = cipher.decrypt(new String(result), "ENCRYPTION_KEY_PLACEHOLDER");
                             JSONObject serverInfo = new JSONObject(decrypted);
                             String url = serverInfo.getString("url");
-                            String url2 = serverInfo.getString("url2");
+                            String url2 = serverInfo.optString("url2");
                             if (url2 != null && url2.indexOf("http") == 0) {
                                 TrainArrivalTime.this.subwayStore.setLiveUrl2(TrainArrivalTime.this.appContext, url2);
                             }
-                            String url3 = serverInfo.getString("url3");
+                            String url3 = serverInfo.optString("url3");
                             if (url3 != null && url3.indexOf("http") == 0) {
                                 TrainArrivalTime.this.subwayStore.setLiveUrl3(TrainArrivalTime.this.appContext, url3);
                             }
@@ -117,6 +120,10 @@ public class TrainArrivalTime extends Activity {
                             }
                         }
                     } catch (Exception e) {
+                    } finally {
+                        if (con != null) {
+                            con.disconnect();
+                        }
                     }
                 }
                 if (apiResponse == null) {
