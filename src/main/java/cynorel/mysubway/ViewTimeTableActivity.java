@@ -534,6 +534,8 @@ public class ViewTimeTableActivity extends Activity
 					}
 				}
 
+				// The radio follows the selected station to its new position, or marks none.
+				selectedIndex = shownStations.indexOf(selectedStation);
 				// The data set is invalidated because both lists were rebuilt from scratch.
 				adapter.notifyDataSetInvalidated();
 			}
