@@ -70,6 +70,8 @@ public class WayDetailView extends Activity {
 	    		ivVehicle.setBackgroundResource(R.drawable.vehicle2);
 	    	else if(items.get(position).indexOf("버스") >= 0)
 	    		ivVehicle.setBackgroundResource(R.drawable.vehicle3);
+	    	else
+	    		ivVehicle.setBackgroundResource(0);
 	    	final ArrayList<String> results = new ArrayList<String>();
 	    	if(UpdateService.lastRouteIndex >= 0)
 	    	{
@@ -422,7 +424,8 @@ public class WayDetailView extends Activity {
 		{
 			case 3:
 				clearStaleResults();
-				adapter.notifyDataSetChanged();
+				if(adapter != null)
+					adapter.notifyDataSetChanged();
 				break;
 		}
 		
