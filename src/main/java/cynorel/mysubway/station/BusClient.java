@@ -177,20 +177,25 @@ public class BusClient {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			String line = null;
 			StringBuffer buffer = new StringBuffer("");
-			String newline = System.getProperty("line.separator");
-			while ((line = reader.readLine()) != null) {
-				buffer.append(line + newline);
+			try {
+				String newline = System.getProperty("line.separator");
+				while ((line = reader.readLine()) != null) {
+					buffer.append(line + newline);
+				}
+
+				// MODE_PRIVATE overwrites bus.xml on each call. Parsing below uses the in-memory
+				// buffer, not this file.
+				FileOutputStream fos = context.openFileOutput("bus.xml", Context.MODE_PRIVATE);
+				try {
+					fos.write(buffer.toString().getBytes());
+				} finally {
+					fos.close();
+				}
+			} finally {
+				reader.close();
 			}
 
-			// MODE_PRIVATE overwrites bus.xml on each call. Parsing below uses the in-memory
-			// buffer, not this file.
-			FileOutputStream fos = context.openFileOutput("bus.xml", Context.MODE_PRIVATE);
-			fos.write(buffer.toString().getBytes());
-			fos.close();
-
-			reader.close();
-
-			context.openFileInput("bus.xml");
+			context.openFileInput("bus.xml").close();
 
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -201,7 +206,9 @@ public class BusClient {
             String rawStr = buffer.toString();
             if (rawStr != null && rawStr.length() > 0) {
             	int dumpIndex = rawStr.indexOf("<");
-            	rawStr = rawStr.substring(dumpIndex);
+            	if (dumpIndex >= 0) {
+            		rawStr = rawStr.substring(dumpIndex);
+            	}
             }
             xpp.setInput(new StringReader(rawStr));
             int eventType = xpp.getEventType();
