@@ -127,7 +127,7 @@ public class HttpRequest {
 
 		if (post.params != null) {
 			boolean isUtf8 = false;
-			// For other request charsets, each name and value is re-read from its UTF-8 bytes as
+			// For other request charsets, each name and value is encoded and decoded with
 			// reqCharset.
 			if (CHARSET_UTF8.equals(reqCharset)) {
 				isUtf8 = true;
@@ -141,9 +141,9 @@ public class HttpRequest {
 					value = o.getValue();
 				} else {
 					name = new String(o.getName().getBytes(
-							CHARSET_UTF8), reqCharset);
+							reqCharset), reqCharset);
 					value = new String(o.getValue().getBytes(
-							CHARSET_UTF8), reqCharset);
+							reqCharset), reqCharset);
 				}
 
 				if (post.requestBody instanceof GetMethod) {
@@ -181,6 +181,12 @@ public class HttpRequest {
 			}
 		}
 
+		if (headers != null) {
+			for (NameValuePair header : headers) {
+				post.addHeader(header.getName(), header.getValue());
+			}
+		}
+
 		// A timeout of 0 or less keeps the 3000 ms connection timeout from initClient and sets no
 		// socket timeout.
 		if (timeout > 0) {
@@ -188,10 +194,14 @@ public class HttpRequest {
 		}
 
 		// Any status other than 200 returns "". Errors from the client propagate to the caller.
-		if (post.httpClient.executeMethod(post.requestBody) == 200) {
-			return post.requestBody.getResponseBodyAsString();
+		try {
+			if (post.httpClient.executeMethod(post.requestBody) == 200) {
+				return post.requestBody.getResponseBodyAsString();
+			}
+			return "";
+		} finally {
+			post.requestBody.releaseConnection();
 		}
-		return "";
 	}
 
 	/**
