@@ -159,6 +159,9 @@ public class ScheduleUpdater {
 
 		InputStream inStream = null;
 		InputStreamReader isr = null;
+		OutputStreamWriter fw = null;
+		File dataFile = null;
+		boolean completed = false;
 
 		try {
 			this.html = "";
@@ -192,6 +195,7 @@ public class ScheduleUpdater {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			// The raw page is saved to aaa.txt, and every call overwrites it.
@@ -504,7 +508,6 @@ public class ScheduleUpdater {
 				}
 			}
 			
-			OutputStreamWriter fw = null;
 			String stationCodeFileName = this.lookupStationCode(context,
 					secondStationName);
 			
@@ -518,7 +521,7 @@ public class ScheduleUpdater {
 				mainLine = "g";
 			}
 			
-			File dataFile = null;
+			dataFile = null;
 			
 			if(weekTagOffset) {
 				String fileName = "/sdcard/mysubwaydata2/" + stationCodeFileName +
@@ -578,7 +581,7 @@ public class ScheduleUpdater {
 				if(this.directionNames.size() % 2 == 1) {
 					length = this.directionNames.size();
 				} else {
-					if(this.directionNames.get(0).equals(
+					if(this.directionNames.size() > 0 && this.directionNames.get(0).equals(
 							this.directionNames.get(this.directionNames.size() / 2))) {
 						length = this.directionNames.size() / 2;
 					} else {
@@ -687,8 +690,30 @@ public class ScheduleUpdater {
 			
 			// Any StringIndexOutOfBoundsException means the page did not have the expected shape,
 			// and the result is false.
+			completed = true;
 			return true;
 		} catch (StringIndexOutOfBoundsException siobe) {
+		} finally {
+			try {
+				if(fw != null && !completed) {
+					fw.close();
+					dataFile.delete();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			
+			try {
+				if(isr != null) {
+					isr.close();
+				}
+				
+				if(inStream != null) {
+					inStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return false;
@@ -732,7 +757,7 @@ public class ScheduleUpdater {
 				int charRead = isr.read(inputBuffer);
 			
 				while (charRead > 0) {
-					readString += String.copyValueOf(inputBuffer);
+					readString += String.copyValueOf(inputBuffer, 0, charRead);
 					charRead = isr.read(inputBuffer);
 				}
 			} catch (IOException e) {
@@ -974,6 +999,9 @@ public class ScheduleUpdater {
 	 * attempt at once.
 	 */
 	public boolean downloadFile(String filename) {
+		InputStream stream = null;
+		FileOutputStream fos = null;
+		
 		try {
 			if(MySubwayWidgetProvider.debugMode) {			
 				Log.d("jsptest", "start download data");
@@ -981,7 +1009,6 @@ public class ScheduleUpdater {
 			
 			Log.d("jsptest3", filename);
 			
-			InputStream stream = null;
 			this.retryCount = 0;
 			
 			while(stream == null) {
@@ -1002,7 +1029,7 @@ public class ScheduleUpdater {
 			
 			file.delete();
 			
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] inputBuffer = new byte[4096 * 5];
 			int count = stream.read(inputBuffer);
 			
@@ -1031,6 +1058,22 @@ public class ScheduleUpdater {
 			return true;
 		} catch (IOException e) {
 			Log.d("jsptest", e.getMessage());
+			
+			try {
+				if(fos != null) {
+					fos.close();
+				}
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
+			
+			try {
+				if(stream != null) {
+					stream.close();
+				}
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 		
 		return false;
@@ -1139,7 +1182,9 @@ public class ScheduleUpdater {
 			this.updated = false;
 			boolean parseOk = false;
 			
-			for(int x = 0; x < stationNames.size(); x++) {
+			int x;
+			
+			for(x = 0; x < stationNames.size(); x++) {
 				if(stopRequested) {
 					this.updated = false;
 					
@@ -1220,7 +1265,7 @@ public class ScheduleUpdater {
 				}
 			}
 
-			if(parseOk) {
+			if(parseOk && x == stationNames.size()) {
 				this.updated = true;
 			} else {
 				this.updated = false;
@@ -1309,6 +1354,7 @@ public class ScheduleUpdater {
 				ldb.ensureOpen();
 				
 				for (int i = 0; i < stationsToUpdate.size(); i++) {
+					try {
 					LastUpdateDb.LastUpdateRecord r = ldb.findByStation(stationsToUpdate
 							.get(i));
 
@@ -1365,7 +1411,8 @@ public class ScheduleUpdater {
 								r2.updateTime = System.currentTimeMillis() + 7
 										* 24 * 60 * 60 * 1000;
 
-								ldb.insertRecord(r2.stationName, 0);
+								ldb.updateRecord(r2.id, r2.stationName,
+										r2.updateTime, r2.retry);
 							} else {
 								r2.stationName = stationsToUpdate.get(i);
 								r2.updateTime = System.currentTimeMillis() + 7
@@ -1374,6 +1421,9 @@ public class ScheduleUpdater {
 										r2.retry + 1);
 							}
 						}
+					}
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 				}
 
