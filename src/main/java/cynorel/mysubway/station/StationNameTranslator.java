@@ -924,7 +924,7 @@ public class StationNameTranslator {
             } else if (name.equals("\ub514\uc9c0\ud138\ubbf8\ub514\uc5b4\uc2dc\ud2f0")) {
                 name = "Digitalmediacity ";
             } else if (name.equals("\uc11c\uc6b8(\uacf5\ud56d\ucca0\ub3c4)")) {
-                name = "Seoul Station";
+                name = "Seoul Station(Airport)";
             } else if (name.equals("\uc6b4\uc11c")) {
                 name = "Unseo";
             } else if (name.equals("\uc601\uc885")) {
@@ -1266,8 +1266,8 @@ public class StationNameTranslator {
                 name = "Beomgol";
             } else if (name.equals("\uacbd\uc804\ucca0\uc758\uc815\ubd80")) {
                 name = "Uijeongbu Light Rail";
-            } else if (name.equals("\uc758\uc815\ubd80\uc2dc\uccadl")) {
-                name = "Uijeongbu City hal";
+            } else if (name.equals("\uc758\uc815\ubd80\uc2dc\uccad")) {
+                name = "Uijeongbu City hall";
             } else if (name.equals("\ud765\uc120")) {
                 name = "Heungsun";
             } else if (name.equals("\uc758\uc815\ubd80\uc911\uc559")) {
@@ -2419,7 +2419,7 @@ public class StationNameTranslator {
 				// "Digitalmediacity" without the space and "Digital Media City" are separate keys,
 				// and all three give "디지털미디어시티".
 				station = "디지털미디어시티";
-			} else if (station.equals("Seoul Station")) {
+			} else if (station.equals("Seoul Station(Airport)")) {
 				station = "서울(공항철도)";
 			} else if (station.equals("Unseo")) {
 				station = "운서";
