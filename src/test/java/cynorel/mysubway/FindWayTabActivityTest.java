@@ -16,6 +16,7 @@ import cynorel.mysubway.MySubwayWidgetProvider.UpdateService;
 import cynorel.mysubway.model.Route;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -49,9 +50,12 @@ public class FindWayTabActivityTest {
 		FindWayTabActivity.startName = FindWayTabActivity.destName = "";
 	}
 
+	private final Locale locale = Locale.getDefault();
+
 	@After
 	public void tearDown() {
 		MySubwayWidgetProvider.testTimeEnabled = false;
+		Locale.setDefault(locale);
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
@@ -94,6 +98,8 @@ public class FindWayTabActivityTest {
 		await(() -> UpdateService.stationsDown != null && UpdateService.lastDayIndex == 0);
 		assertEquals("서울역", UpdateService.stationsDown.get(0).getName());
 
+		// a device whose locale writes a decimal comma
+		Locale.setDefault(Locale.GERMANY);
 		Activity tab3 = Robolectric.buildActivity(FindFullWayTab3.class).setup().get();
 		tab3.findViewById(R.id.btFind).performClick();
 		await(() -> FindWayTabActivity.destName.length() > 0 && ctx.getFileStreamPath("save.txt").length() > 0);

@@ -30,7 +30,7 @@ public class TextUtils {
 	public static String metersToKilometers(String meters) {
 		String formatted = "";
 		double dist = Double.parseDouble(meters) / 1000;
-		String fmt = String.format("%.2f", dist);
+		String fmt = String.format(java.util.Locale.US, "%.2f", dist);
 		dist = Double.parseDouble(fmt);
 		formatted = String.valueOf(dist);
 
