@@ -759,7 +759,7 @@ public class HomeStationFindActivity extends Activity {
 				if (selectedIndex >= 0) {
 					StationNameTranslator translator = new StationNameTranslator(getApplicationContext());
 
-					String selectedStation = translator.translate2(shownStations.get(selectedIndex));
+					String selectedStation = translator.translateToKorean(shownStations.get(selectedIndex));
 
 					if (arrivalTimeMode) {
 						Intent intent = new Intent(getApplicationContext(), TrainArrivalTime.class);

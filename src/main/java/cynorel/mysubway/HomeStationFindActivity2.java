@@ -581,7 +581,7 @@ public class HomeStationFindActivity2 extends Activity
 					String stationName = (String) filteredStations.get(selectedIndex);
 					StationNameTranslator N = new StationNameTranslator(getApplicationContext());
 					// The translated name is sent as the intent action.
-					String nameData = N.translate2(stationName);
+					String nameData = N.translateToKorean(stationName);
 
 					if (startEnabled)
 					{

@@ -251,9 +251,9 @@ public class ListReportActivity extends Activity {
 			
 			for(int i = 0, k = info.fileCodes.size();i < k;i++) {
 				// loadStationList returns parallel lists: a name matched in names gives the
-				// key at the same index in fileCodes. The selected name goes through translate2
+				// key at the same index in fileCodes. The selected name goes through translateToKorean
 				// first.
-				if(info.names.get(i).equals(converter.translate2(szSelectedStation))) {
+				if(info.names.get(i).equals(converter.translateToKorean(szSelectedStation))) {
 					String szLine = info.fileCodes.get(i);
 					subwayLine = loader.listTimeTableSuffixes(cParent, szLine);
 					break;
@@ -438,9 +438,9 @@ public class ListReportActivity extends Activity {
 						StationNames info = loader.loadStationList(cParent);
 						
 						for(int i = 0, k = info.fileCodes.size();i < k;i++) {
-							// This match passes szSelectedStation through translate2 first, as the
+							// This match passes szSelectedStation through translateToKorean first, as the
 							// dialog does.
-							if(info.names.get(i).equals(converter.translate2(szSelectedStation))) {
+							if(info.names.get(i).equals(converter.translateToKorean(szSelectedStation))) {
 								String szFileName = info.fileCodes.get(i);
 								Intent i2 = new Intent(ListReportActivity.this, SubwayTimeTableActivity.class);
 								i2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT|
@@ -460,7 +460,7 @@ public class ListReportActivity extends Activity {
 			btViewStationMap.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Station station = locator.findStationByName(converter.translate2(szSelectedStation));
+					Station station = locator.findStationByName(converter.translateToKorean(szSelectedStation));
 					// Builds a URI such as "geo:37.5,127.0?z=17" for an app that handles geo URIs,
 					// at zoom level 17.
 					Uri uri = Uri.parse("geo:"+station.latitude+","+station.longitude+"?z=17");

@@ -163,7 +163,7 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 		tv.setText(selectedStation);
 
 		// Names are stored in Korean, as the widget stores them.
-		final String station = converter.translate2(selectedStation);
+		final String station = converter.translateToKorean(selectedStation);
 
 		((Button) dialog.findViewById(R.id.btStartStation)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -193,17 +193,17 @@ public class SelectedCurrentStation extends Activity {
 			public void onClick(View v) {
 				final StationNameTranslator stanameTrans = new StationNameTranslator(getApplicationContext());
 				
-				// Set mode writes the selection back to the global current station. translate2
+				// Set mode writes the selection back to the global current station. translateToKorean
 				// turns the displayed name back into the stored form.
 				if (stationList.size() > selectedIndex && isSet == true) {
-					MySubwayWidgetProvider.currentStation = stanameTrans.translate2(stationList.get(selectedIndex));
+					MySubwayWidgetProvider.currentStation = stanameTrans.translateToKorean(stationList.get(selectedIndex));
 					SelectedCurrentStation.this.setResult(RESULT_OK);
 					finish();
 				} else {
 					// Return mode hands the choice back on the launching intent under
 					// "selectedstation".
 					if (stationList.size() > 0 && selectedIndex >= 0){
-						selectedStation = stanameTrans.translate2(stationList.get(selectedIndex));
+						selectedStation = stanameTrans.translateToKorean(stationList.get(selectedIndex));
 						Intent intent = getIntent();
 						intent.putExtra("selectedstation", selectedStation);
 						SelectedCurrentStation.this.setResult(RESULT_OK, intent);
@@ -259,7 +259,7 @@ public class SelectedCurrentStation extends Activity {
 			public void onClick(View v) {
 				if (selectedIndex >= 0 && selectedIndex < stationList.size()) {
 					Intent intent = new Intent(SelectedCurrentStation.this, ShowRealArrivalActivity.class);
-					// Passes the displayed name as it is, without translate2.
+					// Passes the displayed name as it is, without translateToKorean.
 					intent.putExtra("data", stationList.get(selectedIndex));
 					SelectedCurrentStation.this.startActivity(intent);
 				}

@@ -43,7 +43,7 @@ public class ShowRealArrivalActivity extends Activity {
 			// names and fileCodes are parallel lists. A match at index i in names
 			// selects the file code at index i in fileCodes. The loop does not stop, so the last match
 			// wins.
-			if(l.names.get(i).equals(sl.translate2(stationId))) {
+			if(l.names.get(i).equals(sl.translateToKorean(stationId))) {
 				String name = l.fileCodes.get(i);
 				stationCodes = store.listTimeTableSuffixes(getApplicationContext(), name);
 			}
@@ -88,7 +88,7 @@ public class ShowRealArrivalActivity extends Activity {
     				String result = "";
     				// The chosen code is tried first, then every code of the station, with the Korean name.
     				for(int i=0;i<=stationCodes.size();i++) {
-    					result = store.lookupStationId(i == 0 ? code : stationCodes.get(i - 1), sl.translate2(stationId));
+    					result = store.lookupStationId(i == 0 ? code : stationCodes.get(i - 1), sl.translateToKorean(stationId));
     					if(result.length() > 0) {
     						break;
     					}

@@ -537,7 +537,7 @@ public class TrainArrivalTime extends Activity {
         SubwayTimeTableActivity.StationNames sc = store.loadStationList(appContext);
         int nSize = sc.fileCodes.size();
         for (int i = 0; i < nSize; i++) {
-            if (sc.names.get(i).equals(stationNames.translate2(lineId))) {
+            if (sc.names.get(i).equals(stationNames.translateToKorean(lineId))) {
                 String upId = sc.fileCodes.get(i);
                 lineCode = store.listTimeTableSuffixes(appContext, upId);
                 if (!itemSelectionMode) {

@@ -467,9 +467,9 @@ public class ViewTimeTableActivity extends Activity
         	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
             {
 				StationNameTranslator converter = new StationNameTranslator(getApplicationContext());
-				// A row click stores the translate2 form of the name. The radio and row-area
+				// A row click stores the translateToKorean form of the name. The radio and row-area
 				// clicks store the displayed name.
-				selectedStation = converter.translate2(shownStations.get(arg2));
+				selectedStation = converter.translateToKorean(shownStations.get(arg2));
             }
         });
 
@@ -552,7 +552,7 @@ public class ViewTimeTableActivity extends Activity
             	int count = stationNames.fileCodes.size();
             	String filename = "";
             	// The list holds Korean names, so a shown English name is matched as translated.
-            	String station = new StationNameTranslator(getApplicationContext()).translate2(selectedStation);
+            	String station = new StationNameTranslator(getApplicationContext()).translateToKorean(selectedStation);
             	
             	for(int i = 0; i < count; i++)
             	{

@@ -1523,14 +1523,13 @@ public class StationNameTranslator {
 
 	/**
 	 * Returns the Korean name for an English station name when the language is MULTI_LANGUAGE_ENG.
-	 * Otherwise it returns the argument as given. The argument is compared against station names,
-	 * not line names, despite the parameter name. Null is returned as null in Korean mode, but in
+	 * Otherwise it returns the argument as given. Null is returned as null in Korean mode, but in
 	 * English mode it throws a NullPointerException at the first equals call.
 	 */
-	public String translate2(String line) {
+	public String translateToKorean(String name) {
 		// Starts from the input so that any name without a matching key, and every name in Korean
 		// mode, comes back exactly as passed in.
-		String station = line;
+		String station = name;
 
 		// Korean mode skips the table entirely, so nothing is compared and nothing is looked up.
 		if (language == Language.MULTI_LANGUAGE_KOR) {

@@ -21,9 +21,9 @@ public class StationNameTranslatorTest {
 		StationNameTranslator t = new StationNameTranslator(RuntimeEnvironment.getApplication());
 		assertTrue(t.isEnglish());
 		assertEquals("Gangnam", t.translate("강남"));
-		assertEquals("강남", t.translate2("Gangnam"));
+		assertEquals("강남", t.translateToKorean("Gangnam"));
 		assertEquals("", t.translate("없는역"));
-		assertEquals("Nowhere", t.translate2("Nowhere"));
+		assertEquals("Nowhere", t.translateToKorean("Nowhere"));
 	}
 
 	@Test
@@ -32,6 +32,6 @@ public class StationNameTranslatorTest {
 		Context context = RuntimeEnvironment.getApplication();
 		StationNameTranslator t = new StationNameTranslator(context);
 		assertEquals("강남", t.translate("강남"));
-		assertEquals("Gangnam", t.translate2("Gangnam"));
+		assertEquals("Gangnam", t.translateToKorean("Gangnam"));
 	}
 }
