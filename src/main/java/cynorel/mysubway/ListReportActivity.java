@@ -1222,7 +1222,7 @@ public class ListReportActivity extends Activity {
 							totalMinutes += SeeSubwayMap.pathFinder.travelTime(prevStation, routeInfo.destination);
 							prevStation = routeInfo.destination;
 							
-							totalMinutes += SeeSubwayMap.pathFinder.lookupEdgeTime3(currentRouteInfo.destination, currentRouteInfo.lineName2, currentRouteInfo.code);
+							totalMinutes += SeeSubwayMap.pathFinder.lookupTransferTime(currentRouteInfo.destination, currentRouteInfo.lineName2, currentRouteInfo.code);
 							
 							String nextStation = locator.getPreviousStation(routeInfo.destination);
 							if(nextStation.length() == 0)

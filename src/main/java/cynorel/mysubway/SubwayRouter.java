@@ -382,15 +382,15 @@ public class SubwayRouter {
 	}
 
 	/**
-	 * The key repeats the first argument, so only records for a single name match. Falls back to
-	 * 300. findRoute passes the transfer station and two line names.
+	 * The key repeats the station, so only records for a change of line at one station match.
+	 * Falls back to 300.
 	 */
-	public int lookupEdgeTime3(String line, String firstStation,
-			String secondStation) {
+	public int lookupTransferTime(String station, String firstLine,
+			String secondLine) {
 		int currentTime = 0;
 
-		String searchFormat = line + "\t" + line + "\t" + firstStation + "\t"
-				+ secondStation;
+		String searchFormat = station + "\t" + station + "\t" + firstLine + "\t"
+				+ secondLine;
 		int pos = this.timetableText.indexOf(searchFormat);
 
 		if (pos > 0) {
@@ -402,8 +402,8 @@ public class SubwayRouter {
 			currentTime = Integer.parseInt(this.timetableText.substring(
 					beginIndex + 1, pos - 1));
 		} else {
-			String altFormat = line + "\t" + line + "\t" + secondStation + "\t"
-					+ firstStation;
+			String altFormat = station + "\t" + station + "\t" + secondLine + "\t"
+					+ firstLine;
 			pos = this.timetableText.indexOf(altFormat);
 
 			if (pos > 0) {
@@ -423,17 +423,16 @@ public class SubwayRouter {
 	}
 
 	/**
-	 * Finds a record whose tab-separated fields read firstLine, secondLine, firstStation,
-	 * secondStation and returns the number just before it. Tries the reverse order next and falls
-	 * back to 120. totalRouteTime passes station names in the Line parameters and line names in
-	 * the Station ones, which matches the data's name, name, line, line order.
+	 * Finds a record whose tab-separated fields read firstStation, secondStation, firstLine,
+	 * secondLine and returns the number just before it. Tries the reverse order next and falls
+	 * back to 120.
 	 */
-	public int lookupEdgeTime4(String firstLine, String firstStation,
-			String secondLine, String secondStation) {
+	public int lookupEdgeTime(String firstStation, String firstLine,
+			String secondStation, String secondLine) {
 		int currentTime = 0;
 
-		String baseFormat = firstLine + "\t" + secondLine + "\t" + firstStation
-				+ "\t" + secondStation;
+		String baseFormat = firstStation + "\t" + secondStation + "\t" + firstLine
+				+ "\t" + secondLine;
 		int pos = this.timetableText.indexOf(baseFormat);
 
 		// A match at index 0 has no number before it, hence > 0. The key is a plain substring, so
@@ -449,8 +448,8 @@ public class SubwayRouter {
 			currentTime = Integer.parseInt(this.timetableText.substring(
 					beginIndex + 1, pos - 1));
 		} else {
-			String altFormat = secondLine + "\t" + firstLine + "\t"
-					+ secondStation + "\t" + firstStation;
+			String altFormat = secondStation + "\t" + firstStation + "\t"
+					+ secondLine + "\t" + firstLine;
 			pos = this.timetableText.indexOf(altFormat);
 
 			if (pos > 0) {
@@ -1037,7 +1036,7 @@ public class SubwayRouter {
 			if (!((String) this.route2Lines.get(this.route2Stations.size() - 1))
 					.equals(this.route0Lines.get(0))) {
 				this.pathNames[this.resultCount] = transferStop;
-				this.pathTimes[this.resultCount] = lookupEdgeTime3(
+				this.pathTimes[this.resultCount] = lookupTransferTime(
 						transferStop,
 						(String) this.route2Lines.get(this.route2Stations
 								.size() - 1), (String) this.route0Lines.get(0));
@@ -1273,12 +1272,12 @@ public class SubwayRouter {
 		for (int i = 0; i < rStations.size() - 1; i++) {
 			if (!((String) rLines.get(i)).equals(rLines.get(i + 1))) {
 				route_time += 
-						lookupEdgeTime4((String)rStations.get(i+1),(String)rLines.get(i),(String)rStations.get(i+1),(String)rLines.get(i+1));
+						lookupEdgeTime((String)rStations.get(i+1),(String)rLines.get(i),(String)rStations.get(i+1),(String)rLines.get(i+1));
 				route_time += 
-						lookupEdgeTime4((String)rStations.get(i),(String)rLines.get(i+1),(String)rStations.get(i),(String)rLines.get(i));
+						lookupEdgeTime((String)rStations.get(i),(String)rLines.get(i+1),(String)rStations.get(i),(String)rLines.get(i));
 			} else {
 				route_time += 
-						lookupEdgeTime4((String)rStations.get(i),(String)rLines.get(i),(String)rStations.get(i+1),(String)rLines.get(i+1));
+						lookupEdgeTime((String)rStations.get(i),(String)rLines.get(i),(String)rStations.get(i+1),(String)rLines.get(i+1));
 			}
 		}
 		return route_time;
