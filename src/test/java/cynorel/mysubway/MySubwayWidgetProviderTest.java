@@ -66,10 +66,12 @@ public class MySubwayWidgetProviderTest {
 		MySubwayWidgetProvider.refreshDelay = 5000;
 	}
 
+	/** This sandbox's workers (another test class's sandbox, as the start command's, may leave its own running). */
 	private static int workers() {
 		int n = 0;
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.isAlive() && t.getClass().getName().startsWith(MySubwayWidgetProvider.UpdateService.class.getName() + "$"))
+			if (t.isAlive() && t.getClass().getName().startsWith(MySubwayWidgetProvider.UpdateService.class.getName() + "$")
+					&& t.getClass().getClassLoader() == MySubwayWidgetProvider.class.getClassLoader())
 				n++;
 		return n;
 	}
