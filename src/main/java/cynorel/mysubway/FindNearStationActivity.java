@@ -190,7 +190,6 @@ public class FindNearStationActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
-		handler.removeMessages(0);
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}

@@ -694,25 +694,20 @@ public class ScheduleUpdater {
 			return true;
 		} catch (StringIndexOutOfBoundsException siobe) {
 		} finally {
-			try {
-				if(fw != null && !completed) {
-					fw.close();
-					dataFile.delete();
+			// The paths that return early close here what the completed path closed above.
+			if(!completed) {
+				try {
+					if(fw != null) {
+						fw.close();
+						dataFile.delete();
+					}
+					if(isr != null)
+						isr.close();
+					if(inStream != null)
+						inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			
-			try {
-				if(isr != null) {
-					isr.close();
-				}
-				
-				if(inStream != null) {
-					inStream.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 
