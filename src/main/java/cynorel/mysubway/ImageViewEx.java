@@ -86,8 +86,10 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 		matrixHandler = new Handler() {
 			@Override
 			public void handleMessage(Message inputMessage) {
-				fitImageToView(imageMatrix, currentView);
-				currentView.setImageMatrix(imageMatrix);
+				synchronized (ImageViewEx.this) {
+					fitImageToView(imageMatrix, currentView);
+					currentView.setImageMatrix(imageMatrix);
+				}
 
 				super.handleMessage(inputMessage);
 			}
@@ -256,7 +258,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 		return localDisplayMetrics.densityDpi;
 	}
 
-	protected void refreshMatrix() {
+	protected synchronized void refreshMatrix() {
 		fitImageToView(imageMatrix, this);
 		setImageMatrix(imageMatrix);
 	}
@@ -288,7 +290,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 		return 1f;
 	}
 
-	public void zoomIn() {
+	public synchronized void zoomIn() {
 		// Zoom steps are 10% around the last pinch midpoint, which is (0, 0) before any pinch. The
 		// fit then clamps the result.
 		imageMatrix.postScale(1.1f, 1.1f, midPoint.x, midPoint.y);
@@ -296,7 +298,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 		setImageMatrix(imageMatrix);
 	}
 
-	public void zoomOut() {
+	public synchronized void zoomOut() {
 		imageMatrix.postScale(0.9f, 0.9f, midPoint.x, midPoint.y);
 		fitImageToView(imageMatrix, this);
 		setImageMatrix(imageMatrix);
@@ -326,7 +328,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent event) {
+	public synchronized boolean onTouch(View view, MotionEvent event) {
 		currentView = (ImageView) view;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
@@ -410,72 +412,74 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 						// Decelerates the fling and pulls the image back inside the view bounds
 						flingTimer.scheduleAtFixedRate(new TimerTask() {
 							public void run() {
-								float[] values = new float[9];
-								imageMatrix.getValues(values);
-								int viewWidth = currentView.getWidth();
-								int viewHeight = currentView.getHeight();
-								Drawable drawable = currentView.getDrawable();
-								if (drawable != null) {
-									int drawableWidth = drawable.getIntrinsicWidth();
-									int drawableHeight = drawable.getIntrinsicHeight();
-									int leftMargin = (int) (drawableWidth * values[0]);
-									int topMargin = (int) (drawableHeight * values[4]);
-									imageMatrix.postTranslate(flingVelX, flingVelY);
-									// Outside the bounds, motion back toward them decays by 0.9
-									// per tick and motion further out is braked by 0.3. Inside the
-									// bounds it decays by 0.9.
-									if (values[2] < viewWidth - leftMargin
-											|| values[2] > 0) {
+								synchronized (ImageViewEx.this) {
+									float[] values = new float[9];
+									imageMatrix.getValues(values);
+									int viewWidth = currentView.getWidth();
+									int viewHeight = currentView.getHeight();
+									Drawable drawable = currentView.getDrawable();
+									if (drawable != null) {
+										int drawableWidth = drawable.getIntrinsicWidth();
+										int drawableHeight = drawable.getIntrinsicHeight();
+										int leftMargin = (int) (drawableWidth * values[0]);
+										int topMargin = (int) (drawableHeight * values[4]);
+										imageMatrix.postTranslate(flingVelX, flingVelY);
+										// Outside the bounds, motion back toward them decays by 0.9
+										// per tick and motion further out is braked by 0.3. Inside the
+										// bounds it decays by 0.9.
 										if (values[2] < viewWidth - leftMargin
-												&& flingVelX > 0) {
-											flingVelX = flingVelX * 0.9f;
-										} else if (values[2] > 0 && flingVelX < 0) {
-											flingVelX = flingVelX * 0.9f;
+												|| values[2] > 0) {
+											if (values[2] < viewWidth - leftMargin
+													&& flingVelX > 0) {
+												flingVelX = flingVelX * 0.9f;
+											} else if (values[2] > 0 && flingVelX < 0) {
+												flingVelX = flingVelX * 0.9f;
+											} else {
+												flingVelX = flingVelX * 0.3f;
+											}
 										} else {
-											flingVelX = flingVelX * 0.3f;
+											flingVelX = flingVelX * 0.9f;
 										}
-									} else {
-										flingVelX = flingVelX * 0.9f;
-									}
-									if (values[5] < viewHeight - topMargin
-											|| values[5] > 0) {
 										if (values[5] < viewHeight - topMargin
-												&& flingVelY > 0) {
-											flingVelY = flingVelY * 0.9f;
-										} else if (values[5] > 0 && flingVelY < 0) {
-											flingVelY = flingVelY * 0.9f;
+												|| values[5] > 0) {
+											if (values[5] < viewHeight - topMargin
+													&& flingVelY > 0) {
+												flingVelY = flingVelY * 0.9f;
+											} else if (values[5] > 0 && flingVelY < 0) {
+												flingVelY = flingVelY * 0.9f;
+											} else {
+												flingVelY = flingVelY * 0.3f;
+											}
 										} else {
-											flingVelY = flingVelY * 0.3f;
+											flingVelY = flingVelY * 0.9f;
 										}
-									} else {
-										flingVelY = flingVelY * 0.9f;
-									}
-									Message messageObject = matrixHandler.obtainMessage();
-									matrixHandler.sendMessage(messageObject);
-									// Once a velocity drops below 3 with the image still past an
-									// edge, it springs back at a speed proportional to the gap. A
-									// 120 px gap in a 480 px view gives 120/240*50 = 25 px per
-									// tick.
-									if (values[2] < viewWidth - leftMargin
-											&& (flingVelX < 3 && flingVelX > -3)) {
-										flingVelX = ((viewWidth - leftMargin - values[2]) / (viewWidth / 2)) * 50f;
-									} else {
-										if (values[2] > 0 && (flingVelX < 3 && flingVelX > -3)) {
-											flingVelX = (values[2] / (viewWidth / 2)) * -50f;
+										Message messageObject = matrixHandler.obtainMessage();
+										matrixHandler.sendMessage(messageObject);
+										// Once a velocity drops below 3 with the image still past an
+										// edge, it springs back at a speed proportional to the gap. A
+										// 120 px gap in a 480 px view gives 120/240*50 = 25 px per
+										// tick.
+										if (values[2] < viewWidth - leftMargin
+												&& (flingVelX < 3 && flingVelX > -3)) {
+											flingVelX = ((viewWidth - leftMargin - values[2]) / (viewWidth / 2)) * 50f;
+										} else {
+											if (values[2] > 0 && (flingVelX < 3 && flingVelX > -3)) {
+												flingVelX = (values[2] / (viewWidth / 2)) * -50f;
+											}
 										}
-									}
-									if (values[5] < viewHeight - topMargin
-											&& (flingVelY < 3 && flingVelY > -3)) {
-										flingVelY = ((viewHeight - topMargin - values[5]) / (viewHeight / 2)) * 50f;
-									} else {
-										if (values[5] > 0 && (flingVelY < 3 && flingVelY > -3)) {
-											flingVelY = (values[5] / (viewHeight / 2)) * -50f;
+										if (values[5] < viewHeight - topMargin
+												&& (flingVelY < 3 && flingVelY > -3)) {
+											flingVelY = ((viewHeight - topMargin - values[5]) / (viewHeight / 2)) * 50f;
+										} else {
+											if (values[5] > 0 && (flingVelY < 3 && flingVelY > -3)) {
+												flingVelY = (values[5] / (viewHeight / 2)) * -50f;
+											}
 										}
-									}
-									// The fling ends only when both axes are below 3 px per tick.
-									if ((flingVelX < 3 && flingVelX > -3)
-											&& (flingVelY < 3 && flingVelY > -3)) {
-										flingTimer.cancel();
+										// The fling ends only when both axes are below 3 px per tick.
+										if ((flingVelX < 3 && flingVelX > -3)
+												&& (flingVelY < 3 && flingVelY > -3)) {
+											flingTimer.cancel();
+										}
 									}
 								}
 							}
@@ -528,64 +532,66 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 						flingTimer = new Timer();
 						flingTimer.scheduleAtFixedRate(new TimerTask() {
 							public void run() {
-								float[] values = new float[9];
-								imageMatrix.getValues(values);
-								int viewWidth = currentView.getWidth();
-								int viewHeight = currentView.getHeight();
-								Drawable drawable = currentView.getDrawable();
-								if (drawable != null) {
-									int drawableWidth = drawable.getIntrinsicWidth();
-									int drawableHeight = drawable.getIntrinsicHeight();
-									int leftMargin = (int) (drawableWidth * values[0]);
-									int topMargin = (int) (drawableHeight * values[4]);
-									imageMatrix.postTranslate(flingVelX, flingVelY);
-									if (values[2] < viewWidth - leftMargin
-											|| values[2] > 0) {
+								synchronized (ImageViewEx.this) {
+									float[] values = new float[9];
+									imageMatrix.getValues(values);
+									int viewWidth = currentView.getWidth();
+									int viewHeight = currentView.getHeight();
+									Drawable drawable = currentView.getDrawable();
+									if (drawable != null) {
+										int drawableWidth = drawable.getIntrinsicWidth();
+										int drawableHeight = drawable.getIntrinsicHeight();
+										int leftMargin = (int) (drawableWidth * values[0]);
+										int topMargin = (int) (drawableHeight * values[4]);
+										imageMatrix.postTranslate(flingVelX, flingVelY);
 										if (values[2] < viewWidth - leftMargin
-												&& flingVelX > 0) {
-											flingVelX = flingVelX * 0.9f;
-										} else if (values[2] > 0 && flingVelX < 0) {
-											flingVelX = flingVelX * 0.9f;
+												|| values[2] > 0) {
+											if (values[2] < viewWidth - leftMargin
+													&& flingVelX > 0) {
+												flingVelX = flingVelX * 0.9f;
+											} else if (values[2] > 0 && flingVelX < 0) {
+												flingVelX = flingVelX * 0.9f;
+											} else {
+												flingVelX = flingVelX * 0.3f;
+											}
 										} else {
-											flingVelX = flingVelX * 0.3f;
+											flingVelX = flingVelX * 0.9f;
 										}
-									} else {
-										flingVelX = flingVelX * 0.9f;
-									}
-									if (values[5] < viewHeight - topMargin
-											|| values[5] > 0) {
 										if (values[5] < viewHeight - topMargin
-												&& flingVelY > 0) {
-											flingVelY = flingVelY * 0.9f;
-										} else if (values[5] > 0 && flingVelY < 0) {
-											flingVelY = flingVelY * 0.9f;
+												|| values[5] > 0) {
+											if (values[5] < viewHeight - topMargin
+													&& flingVelY > 0) {
+												flingVelY = flingVelY * 0.9f;
+											} else if (values[5] > 0 && flingVelY < 0) {
+												flingVelY = flingVelY * 0.9f;
+											} else {
+												flingVelY = flingVelY * 0.3f;
+											}
 										} else {
-											flingVelY = flingVelY * 0.3f;
+											flingVelY = flingVelY * 0.9f;
 										}
-									} else {
-										flingVelY = flingVelY * 0.9f;
-									}
-									Message messageObject = matrixHandler.obtainMessage();
-									matrixHandler.sendMessage(messageObject);
-									if (values[2] < viewWidth - leftMargin
-											&& (flingVelX < 3 && flingVelX > -3)) {
-										flingVelX = ((viewWidth - leftMargin - values[2]) / (viewWidth / 2)) * 50f;
-									} else {
-										if (values[2] > 0 && (flingVelX < 3 && flingVelX > -3)) {
-											flingVelX = (values[2] / (viewWidth / 2)) * -50f;
+										Message messageObject = matrixHandler.obtainMessage();
+										matrixHandler.sendMessage(messageObject);
+										if (values[2] < viewWidth - leftMargin
+												&& (flingVelX < 3 && flingVelX > -3)) {
+											flingVelX = ((viewWidth - leftMargin - values[2]) / (viewWidth / 2)) * 50f;
+										} else {
+											if (values[2] > 0 && (flingVelX < 3 && flingVelX > -3)) {
+												flingVelX = (values[2] / (viewWidth / 2)) * -50f;
+											}
 										}
-									}
-									if (values[5] < viewHeight - topMargin
-											&& (flingVelY < 3 && flingVelY > -3)) {
-										flingVelY = ((viewHeight - topMargin - values[5]) / (viewHeight / 2)) * 50;
-									} else {
-										if (values[5] > 0 && (flingVelY < 3 && flingVelY > -3)) {
-											flingVelY = (values[5] / (viewHeight / 2)) * -50f;
+										if (values[5] < viewHeight - topMargin
+												&& (flingVelY < 3 && flingVelY > -3)) {
+											flingVelY = ((viewHeight - topMargin - values[5]) / (viewHeight / 2)) * 50;
+										} else {
+											if (values[5] > 0 && (flingVelY < 3 && flingVelY > -3)) {
+												flingVelY = (values[5] / (viewHeight / 2)) * -50f;
+											}
 										}
-									}
-									if ((flingVelX < 3 && flingVelX > -3)
-											&& (flingVelY < 3 && flingVelY > -3)) {
-										flingTimer.cancel();
+										if ((flingVelX < 3 && flingVelX > -3)
+												&& (flingVelY < 3 && flingVelY > -3)) {
+											flingTimer.cancel();
+										}
 									}
 								}
 							}
@@ -629,6 +635,12 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener{
 	}
 
 	public void setImageDrawable(Drawable drawable) {
+		// ImageView's constructor passes a layout's android:src here before this class's fields
+		// exist. The image is set as it is and fitted on the first layout.
+		if (imageMatrix == null) {
+			super.setImageDrawable(drawable);
+			return;
+		}
 		if (processingMode == ProcessingMode.PROCESSING_NONE) {
 			super.setImageDrawable(drawable);
 		} else if (processingMode == ProcessingMode.PROCESSING_REFLRECT) {

@@ -49,8 +49,6 @@ public class SeeSubwayMap extends Activity implements LocationRequestListener
 		converter = new StationNameTranslator(getApplicationContext());
 		ListReportActivity.loadStationPosition(getApplicationContext(), stationPositions);
 
-		// android:src in the layout would reach ImageViewEx before its fields exist, so the map is
-		// set here.
 		ImageViewEx ivMap = (ImageViewEx) findViewById(R.id.subwayimage);
 		ivMap.setImageResource(R.drawable.subwaymap);
 		ivMap.setNotifyCallback(this);

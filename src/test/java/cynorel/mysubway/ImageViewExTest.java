@@ -1,10 +1,12 @@
 package cynorel.mysubway;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -36,5 +38,13 @@ public class ImageViewExTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// The drag moved the map 100 px left; the fling carries it further.
 		assertTrue("tx=" + tx(map), tx(map) < dragged - 50);
+	}
+
+	@Test
+	public void anImageSourceSetInTheLayoutIsShown() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		AttributeSet src = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/subwaymap").build();
+		ImageViewEx map = new ImageViewEx(a, src);
+		assertNotNull(map.getDrawable());
 	}
 }

@@ -7,9 +7,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test rule for tests that touch the widget's route. The provider keeps the route, the shared
- * SubwayData, its screen receiver and its AlarmManager in static fields, which outlive
- * Robolectric's per-test application: they are dropped before each test and the route is cleared
- * after it.
+ * SubwayData, its screen receiver and its AlarmManager in static fields, and the detail screen its
+ * SubwayData; these outlive Robolectric's per-test application: they are dropped before each test
+ * and the route is cleared after it.
  */
 public class WidgetRoute extends ExternalResource {
 	@Override
@@ -17,6 +17,8 @@ public class WidgetRoute extends ExternalResource {
 		MySubwayWidgetProvider.subwayData = null;
 		ReflectionHelpers.setStaticField(MySubwayWidgetProvider.class, "screenReceiver", null);
 		ReflectionHelpers.setStaticField(MySubwayWidgetProvider.class, "alarmManager", null);
+		// the detail screen's copy, which the widget's arrival times also read
+		ReflectionHelpers.setStaticField(WayInfoActivity.class, "routeInfo", null);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class IPhoneStyleButton extends View {
 	private boolean pressed = false;
 	private boolean settleLeft = true;
 	private boolean checked = false;
+	private Timer settleTimer = null;
 
 	private CheckChangeListener listener = null;
 
@@ -164,12 +165,15 @@ public class IPhoneStyleButton extends View {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		final int x = (int) event.getX();
 		final int y = (int) event.getY();
 
 		if (action == MotionEvent.ACTION_DOWN) {
+			// Any new touch stops a running settle animation so the finger takes over the knob.
+			if (settleTimer != null)
+				settleTimer.cancel();
 			// A touch within a quarter width of the knob centre starts a drag. A touch anywhere
 			// else jumps the knob to the touched half and changes the state at once.
 			if (x >= knobX - getWidth() / 4 && x <= knobX + getWidth() / 4) {
@@ -215,29 +219,32 @@ public class IPhoneStyleButton extends View {
 			} else {
 				// animate the knob to its resting side
 				final Timer timer = new Timer();
+				settleTimer = timer;
 				// The timer thread moves the knob 10 px per tick, clamps at the end and cancels
 				// itself. The period is width/4 ms, for example 50 ms at width 200.
 				timer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
-						if (settleLeft) {
-							knobX = knobX - 10;
-							if (knobX < getWidth() / 4 + 1) {
-								knobX = getWidth() / 4 + 1;
-								timer.cancel();
+						synchronized (IPhoneStyleButton.this) {
+							if (settleLeft) {
+								knobX = knobX - 10;
+								if (knobX < getWidth() / 4 + 1) {
+									knobX = getWidth() / 4 + 1;
+									timer.cancel();
+								}
+							} else {
+								knobX = knobX + 10;
+								if (knobX > (getWidth() - getWidth() / 4)) {
+									knobX = getWidth() - getWidth() / 4;
+									timer.cancel();
+								}
 							}
-						} else {
-							knobX = knobX + 10;
-							if (knobX > (getWidth() - getWidth() / 4)) {
-								knobX = getWidth() - getWidth() / 4;
-								timer.cancel();
-							}
-						}
 
-						// invalidate() must run on the UI thread, so the timer thread asks
-						// redrawHandler to redraw.
-						Message msg = redrawHandler.obtainMessage();
-						redrawHandler.sendMessage(msg);
+							// invalidate() must run on the UI thread, so the timer thread asks
+							// redrawHandler to redraw.
+							Message msg = redrawHandler.obtainMessage();
+							redrawHandler.sendMessage(msg);
+						}
 					}
 				}, 0, getWidth() / 4);
 			}

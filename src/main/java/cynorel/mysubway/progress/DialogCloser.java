@@ -7,6 +7,10 @@ import android.os.Message;
 public class DialogCloser {
 
 	private Handler handler;
+
+	public DialogCloser(Handler handler) {
+		this.handler = handler;
+	}
 	
 	/**
 	 * Sends a bundle with close=true through handler. Whatever receives that message does the

@@ -25,8 +25,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Entries are only ever added to this list. It keeps what earlier fetchBusInfo calls parsed, and
- * matching uses the first entry with a given name.
+ * The list holds what the last fetchBusInfo call parsed, and matching uses the first entry with a
+ * given name.
  */
 public class BusClient {
 
@@ -169,6 +169,7 @@ public class BusClient {
 		}
 
 		// 1. get bus info
+		buses.clear();
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet();
