@@ -64,7 +64,7 @@ public class WayInfoActivityTest {
 		assertTrue(times, times.matches("(?s)출발 시간 : .*\\d.*도착 예상 시간 : .*\\d.*"));
 		DetailRowView2 arrival = legs.get(legs.size() - 1);
 		assertEquals(View.GONE, arrival.findViewById(R.id.ivIcon2).getVisibility());
-	
+
 		// the start station picker, cancelled, skips one refresh; a route changed on the map
 		// since then shows when the screen comes back
 		legs.get(0).getTitleTextView().performClick();
